@@ -1,0 +1,7 @@
+package com.mivolia.livecricketscore.models.playerprofile;
+
+/**
+ * One entry of a player list; no caller reads it yet.
+ */
+public class ListPlayerProfile {
+}
