@@ -381,7 +381,7 @@ public class FragmentLiveCrick extends Fragment {
             } else {
                 // The result colour is only changed in this branch, so a recycled row may keep
                 // this colour when it later shows a real result.
-                holder.tv_result.setText("MatchModel is not start yet!");
+                holder.tv_result.setText("Match is not start yet!");
                 holder.tv_result.setTextColor(activity.getResources().getColor(R.color.colorThree));
             }
 

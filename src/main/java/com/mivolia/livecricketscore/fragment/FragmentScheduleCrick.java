@@ -216,7 +216,7 @@ public class FragmentScheduleCrick extends Fragment {
             if (!TextUtils.isEmpty(offerList.get(position).getResult())) {
                 holder.tv_result.setText(offerList.get(position).getResult());
             } else {
-                holder.tv_result.setText("MatchSeries is not start yet!");
+                holder.tv_result.setText("Match is not start yet!");
                 // The colour set here is never reset in the result branch, so a recycled holder
                 // can keep colorThree on a row that does have a result.
                 holder.tv_result.setTextColor(activity.getResources().getColor(R.color.colorThree));

@@ -382,7 +382,7 @@ public class FragmentSeriesCrick extends Fragment {
             if (!TextUtils.isEmpty(offerList.get(position).getResult()))
                 holder.tv_result.setText(offerList.get(position).getResult());
             else {
-                holder.tv_result.setText("MatchModel is not start yet!");
+                holder.tv_result.setText("Match is not start yet!");
                 holder.tv_result.setTextColor(activity.getResources().getColor(R.color.colorThree));
             }
 

@@ -369,7 +369,7 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
                             // least one entry.
                             if (innings.getBatsmen() != null) {
                                 BatsmanHeader batsmanHeader = new BatsmanHeader();
-                                batsmanHeader.setTitle("BatsmanModel");
+                                batsmanHeader.setTitle("Batsman");
                                 batsmanHeader.setRun("R");
                                 batsmanHeader.setBall("B");
                                 batsmanHeader.setFours("4s");
@@ -400,7 +400,7 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
                             }
                             if (innings.getBowlers() != null) {
                                 BowlerHeader bowlerHeader = new BowlerHeader();
-                                bowlerHeader.setTitle("BowlerModel");
+                                bowlerHeader.setTitle("Bowler");
                                 bowlerHeader.setOver("O");
                                 bowlerHeader.setMaiden("M");
                                 bowlerHeader.setRun("R");

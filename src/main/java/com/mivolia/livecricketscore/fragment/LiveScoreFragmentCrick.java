@@ -364,7 +364,7 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
                 // The header row is added only together with at least one batsman row, so the
                 // adapter never shows a batsmen header with nothing under it.
                 BatsmanHeader batsmanHeader = new BatsmanHeader();
-                batsmanHeader.setTitle("BatsmanModel");
+                batsmanHeader.setTitle("Batsman");
                 batsmanHeader.setRun("R");
                 batsmanHeader.setBall("B");
                 batsmanHeader.setFours("4s");
@@ -376,7 +376,7 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
             //add BowlerModel Model
             if (matchDetail.getBowlers() != null && matchDetail.getBowlers().size() != 0) {
                 com.mivolia.livecricketscore.models.header.BowlerHeader bowlerHeader = new com.mivolia.livecricketscore.models.header.BowlerHeader();
-                bowlerHeader.setTitle("BowlerModel");
+                bowlerHeader.setTitle("Bowler");
                 bowlerHeader.setOver("O");
                 bowlerHeader.setMaiden("M");
                 bowlerHeader.setWicket("W");

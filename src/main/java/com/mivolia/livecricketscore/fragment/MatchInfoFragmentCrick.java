@@ -430,7 +430,7 @@ public class MatchInfoFragmentCrick extends Fragment implements InterstitialAdLi
         // rows are always added, so the list has at least three entries.
         if (!matchDetail.getHeader().getMnum().isEmpty()) {
             info = new InfoModel();
-            info.setTitle("MatchModel");
+            info.setTitle("Match");
             info.setDescription(matchDetail.getHeader().getMnum());
             infos.add(info);
         }

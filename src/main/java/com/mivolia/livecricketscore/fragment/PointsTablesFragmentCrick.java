@@ -303,7 +303,7 @@ public class PointsTablesFragmentCrick extends Fragment implements NativeAdListe
                     if (object.has("GroupHeader A")) {
 
                         GroupHeader g = new GroupHeader();
-                        g.setTitle("GroupHeader A");
+                        g.setTitle("Group A");
                         objectList.add(g);
 
                         objectList.add(new PointsTableHeader());
@@ -316,7 +316,7 @@ public class PointsTablesFragmentCrick extends Fragment implements NativeAdListe
                     if (object.has("GroupHeader B")) {
 
                         GroupHeader g = new GroupHeader();
-                        g.setTitle("GroupHeader B");
+                        g.setTitle("Group B");
                         objectList.add(g);
 
 
@@ -330,7 +330,7 @@ public class PointsTablesFragmentCrick extends Fragment implements NativeAdListe
                     if (object.has("GroupHeader C")) {
 
                         GroupHeader g = new GroupHeader();
-                        g.setTitle("GroupHeader C");
+                        g.setTitle("Group C");
                         objectList.add(g);
 
 
@@ -344,7 +344,7 @@ public class PointsTablesFragmentCrick extends Fragment implements NativeAdListe
                     if (object.has("GroupHeader D")) {
 
                         GroupHeader g = new GroupHeader();
-                        g.setTitle("GroupHeader D");
+                        g.setTitle("Group D");
                         objectList.add(g);
 
                         objectList.add(new PointsTableHeader());
