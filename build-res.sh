@@ -15,8 +15,7 @@ unpack() { # $1 = folder of AARs, $2 = where their classes go
     d=$t/aar-exploded/$(basename "$aar" .aar)
     mkdir -p "$d"
     unzip -qo "$aar" -d "$d"
-    # exit 11: a classes.jar with nothing but META-INF (support-v4)
-    [ -f "$d/classes.jar" ] && { unzip -qqo "$d/classes.jar" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2"
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       res_args+=(-S "$d/res")
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

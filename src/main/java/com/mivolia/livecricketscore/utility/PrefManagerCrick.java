@@ -10,7 +10,7 @@ import com.mivolia.livecricketscore.R;
  * server address.
  */
 public class PrefManagerCrick {
-    private static final String PREF_NAME = "live_cricket_score";
+    public static final String PREF_NAME = "live_cricket_score";
     private final Context context;
     private final SharedPreferences pref;
 
