@@ -191,6 +191,7 @@ public class HomeFragmentCrick extends Fragment implements InterstitialAdListene
             matchesLists.addAll(matchModels);
             miniScoreCardAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
+            tvMessage.setVisibility(View.GONE);
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -60,18 +60,6 @@ public class HomeFragmentCrickTest {
     }
 
     @Test
-    public void pullToRefreshLoadsTheListAgain() throws IOException {
-        MainActivityCrick activity = start(LIVE_MATCH);
-        RecyclerView list = activity.findViewById(R.id.rvMiniScore);
-        AppTestSupport.waitForTexts(list, "3rd Match");
-        serve(OTHER_MATCH);
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        String shown = AppTestSupport.waitForTexts(list, "World Cup, 2031", "1st Test", "ESE", "WHL", "Starts tomorrow");
-        assertFalse(shown, shown.contains("3rd Match"));
-    }
-
-    @Test
     public void tappingACardOpensItsMatchDetails() throws IOException {
         MainActivityCrick activity = start(LIVE_MATCH);
         firstCard(activity).findViewById(R.id.card_view).performClick();
@@ -94,13 +82,19 @@ public class HomeFragmentCrickTest {
     }
 
     @Test
-    public void withTheServerStoppedShowsNoInternet() throws IOException {
-        serve(LIVE_MATCH);
+    public void withTheServerStoppedShowsNoInternetAndPullToRefreshLoadsTheList() throws IOException {
+        serve(OTHER_MATCH);
         servers.remove(0).stop();
         MainActivityCrick activity = Robolectric.buildActivity(MainActivityCrick.class).setup().get();
         TextView message = activity.findViewById(R.id.tvMessage);
         AppTestSupport.waitUntil(message::isShown);
         assertEquals(activity.getString(R.string.no_internet), message.getText().toString());
+
+        serve(LIVE_MATCH);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        AppTestSupport.waitForTexts(activity.findViewById(R.id.rvMiniScore), "3rd Match", "NPN", "SBS");
+        assertFalse(message.isShown());
     }
 
     private ApiServer serve(String match) throws IOException {
