@@ -2,6 +2,7 @@ package com.mivolia.livecricketscore;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -84,6 +87,14 @@ public class MatchDetailsActivityCrickTest {
                 "Bowler\nO\nM\nR\nW\nL Carrow\n6.2\n0\n31\n0\n",
                 "29.2\nCarrow to Okafor, FOUR, lofted\n",
                 "OVER 29", "143-3", "N Okafor\n50(62)", "O Tallis\n23(18)", "K Ansah\n7-1-28-2", "6 1 0 0 0 2 (9 RUNS)");
+
+        // Once loaded, a refresh the server fails (match gone) only toasts the generic error.
+        server.stop();
+        server = AppTestSupport.serve("{" + TEAMS + ", 'matches': []}");
+        SwipeRefreshLayout swipe = live.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(activity.getString(R.string.something_went_wrong_please_try_after_some_time), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -131,7 +142,7 @@ public class MatchDetailsActivityCrickTest {
 
     @Test
     public void liveScoreFollowsTheMatchState() throws IOException {
-        long start = System.currentTimeMillis() / 1000 + 2 * 3600 + 29 * 60 + 30;
+        long start = System.currentTimeMillis() / 1000 + 3600 + 5;
         server = AppTestSupport.serve("{" + TEAMS + ", 'matches': ["
                 + " {'datapath': 'p', 'srsid': '3001', 'team1': '11', 'team2': '12', 'header': {'mchState': 'preview',"
                 + "   'status': 'Match starts soon', 'addnStatus': '', 'start_time': '" + start + "'}},"
@@ -144,7 +155,7 @@ public class MatchDetailsActivityCrickTest {
                 + "     'cprtshp': '45(30)', 'oversleft': '0'}}]}");
 
         View preview = page(open("p"), 0);
-        AppTestSupport.waitForTexts(preview, "02h 29m");
+        AppTestSupport.waitForTexts(preview, "01h 00m");
         assertEquals("Starts on " + format("EEE, MMM dd - hh:mm a", start), text(preview, R.id.tvStarts));
         assertFalse(preview.findViewById(R.id.tvStatus).isShown());
 

@@ -1,11 +1,14 @@
 package com.mivolia.livecricketscore;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonParser;
 import com.mivolia.livecricketscore.fragment.MatchNewsFragmentCrick;
 
 import org.junit.After;
@@ -13,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.net.URI;
 
 import stubserver.ApiServer;
 
@@ -47,6 +54,10 @@ public class MatchNewsFragmentCrickTest {
         shadowOf(activity).clickMenuItem(R.id.menu_news);
         View list = fragmentView(activity);
         waitForTexts(list, "Cup story", "Cup intro", "Nomads story", "Nomads intro");
+        // Even and odd rows differ in background, the second story (with a sized image) too.
+        RecyclerView rows = list.findViewById(R.id.rvNews);
+        assertTrue(rows.getChildAt(1).getBackground() instanceof ColorDrawable && ((ColorDrawable) rows.getChildAt(0).getBackground()).getColor()
+                != ((ColorDrawable) rows.getChildAt(1).getBackground()).getColor());
 
         clickItem((RecyclerView) list.findViewById(R.id.rvNews), "Nomads story");
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -79,10 +90,33 @@ public class MatchNewsFragmentCrickTest {
         shadowOf(activity).clickMenuItem(R.id.menu_news);
         waitForTexts(fragmentView(activity), activity.getString(R.string.no_record));
 
+        int port = URI.create(server.url()).getPort();
         server.stop();
         server = null;
         shadowOf(activity).clickMenuItem(R.id.menu_news);
-        waitForTexts(fragmentView(activity), activity.getString(R.string.no_internet));
+        View news = fragmentView(activity);
+        waitForTexts(news, activity.getString(R.string.no_internet));
+
+        // A refresh that finds stories hides the message; one that finds none empties the list.
+        server = restart(port, STORIES);
+        refresh(news);
+        String shown = waitForTexts(news, "Cup story", "Nomads story");
+        assertFalse(shown, news.findViewById(R.id.tvMessage).isShown());
+        server.stop();
+        server = restart(port, "{'stories': []}");
+        refresh(news);
+        shown = waitForTexts(news, activity.getString(R.string.no_record));
+        assertFalse(shown, shown.contains("Cup story"));
+    }
+
+    /** A server on the port the news fragment took its URL from (a refresh reuses that URL). */
+    private static ApiServer restart(int port, String json) throws IOException {
+        return new ApiServer(new JsonParser().parse(json).getAsJsonObject(), port);
+    }
+
+    private static void refresh(View news) {
+        SwipeRefreshLayout swipe = news.findViewById(R.id.swNews);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     /** The view of the news fragment the activity holds (added by the menu or as a tab). */

@@ -3,6 +3,7 @@ package com.mivolia.livecricketscore;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -116,6 +118,30 @@ public class SeriesDetailActivityCrickTest {
     }
 
     @Test
+    public void matchesAndPointsTabsThatFailedShowTheirRowsAfterARefresh() throws Exception {
+        StringBuilder matches = new StringBuilder();
+        for (int n = 1; n <= 5; n++) {
+            matches.append(n > 1 ? "," : "").append(match(n, "11", "12"));
+        }
+        String data = "{" + TEAMS + ", 'series': [" + series("false", "[]") + "], 'matches': [" + matches + "],"
+                + " 'pointsTable': [" + points("Northport Nomads", "4", "+1.250", "A") + "]}";
+        server = serve(data);
+        server.stop();
+        SeriesDetailActivityCrick activity = open(1);
+        View matchesTab = page(activity, f -> f instanceof SeriesMatchFragmentCrick);
+        View pointsTab = page(activity, f -> f instanceof PointsTablesFragmentCrick);
+        waitForTexts(matchesTab, activity.getString(R.string.no_internet));
+        waitForTexts(pointsTab, activity.getString(R.string.no_internet));
+
+        server = serve(data);
+        refresh(matchesTab);
+        refresh(pointsTab);
+        waitForTexts(pointsTab, "Northport Nomads\n2\n2\n0\n4\n+1.250\n");
+        String shown = waitForTexts(matchesTab, "Match 1\n");
+        assertFalse(shown, matchesTab.findViewById(R.id.tvMessage).isShown());
+    }
+
+    @Test
     public void groupedPointsTableShowsEachGroupUnderItsTitle() throws Exception {
         server = serve("{'series': [" + series("true", "[]") + "], 'pointsTable': ["
                 + points("Northport Nomads", "4", "+1.250", "A") + "," + points("Southbay Strikers", "0", "-1.250", "B") + "]}");
@@ -144,6 +170,7 @@ public class SeriesDetailActivityCrickTest {
 
         StatsActivityCrick stats = openStat(activity, "Most Runs");
         assertEquals("Most Runs", stats.getSupportActionBar().getTitle());
+        assertFalse(page(activity, f -> f instanceof SeriesStatsFragmentCrick).findViewById(R.id.tvMessage).isShown());
         waitForTexts(stats.findViewById(R.id.tabs), "Test", "ODI", "T20");
         String test = waitForTexts(page(stats, f -> f instanceof PlayerStatFragmentCrick && "test".equals(f.getArguments().getString("format"))),
                 "Player\nMat\nInns\nRuns\nAvg\nSR\nDevan Mehra\n2\n4\n311\n77.75\n61.20\n");
@@ -182,6 +209,11 @@ public class SeriesDetailActivityCrickTest {
         assertEquals(StatsActivityCrick.class.getName(), intent.getComponent().getClassName());
         assertEquals("3001", intent.getStringExtra("seriesId"));
         return Robolectric.buildActivity(StatsActivityCrick.class, intent).setup().get();
+    }
+
+    private static void refresh(View tab) {
+        SwipeRefreshLayout swipe = tab.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     private static String series(String considerGroup, String teams) {

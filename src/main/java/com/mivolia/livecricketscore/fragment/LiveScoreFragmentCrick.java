@@ -460,9 +460,9 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
 
         String timeRemaining = (hours < 10 ? "0" + hours : hours) + "h " + (minutes < 10 ? "0" + minutes : minutes) + "m";
 
-        // This tests the seconds left after whole hours, not the total. For example, 3605 s leaves
-        // 5, so the countdown is hidden and the status shown instead.
-        if (diff_secs < 10) {
+        // This tests the total time to the start, not the seconds left after whole hours. Under
+        // 10 s away, or past the start, the countdown is hidden and the status shown instead.
+        if (start_time - System.currentTimeMillis() < 10000) {
             tvRemainingTime.setVisibility(View.GONE);
             tvStarts.setVisibility(View.GONE);
             tvStatus.setVisibility(View.VISIBLE);
@@ -524,10 +524,10 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
                     tvMessage.setText(getResources().getString(R.string.no_internet));
                 }
             } else {
-                // After a first load, other errors also show the no-internet toast. The generic
-                // "something went wrong" text is shown only when nothing has loaded yet.
+                // Other errors show the generic "something went wrong" text: as a toast after a
+                // first load, or in place of the content when nothing has loaded yet.
                 if (contentLoaded) {
-                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.something_went_wrong_please_try_after_some_time), Toast.LENGTH_SHORT).show();
                 } else {
                     llContent.setVisibility(View.GONE);
                     tvMessage.setVisibility(View.VISIBLE);

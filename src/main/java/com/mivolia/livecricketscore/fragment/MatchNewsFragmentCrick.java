@@ -337,11 +337,12 @@ public class MatchNewsFragmentCrick extends Fragment implements NativeAdListener
                     // MyGson carries the List<StoryModel> type so Gson builds StoryModel items and
                     // not maps.
                     stories.addAll(new Gson().fromJson(jsonObject.getString("stories"), new MyGson().getType()));
-                    newsAdapter.notifyDataSetChanged();
+                    tvMessage.setVisibility(View.GONE);
                 } else {
                     tvMessage.setVisibility(View.VISIBLE);
                     tvMessage.setText(getResources().getString(R.string.no_record));
                 }
+                newsAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -406,7 +407,6 @@ public class MatchNewsFragmentCrick extends Fragment implements NativeAdListener
                 int wt = Integer.parseInt(storyModel.getXimg().getIwth());
                 // Request the image at double its listed size
                 Picasso.with(activity).load(ipath.replace(wt + "x" + ht, 2 * wt + "x" + 2 * ht)).placeholder(R.color.grey_500).error(R.color.grey_500).into(holder.ivCover);
-                return;
             } else {
                 Picasso.with(activity).load(storyModel.getImg().getIpath()).placeholder(R.color.grey_500).error(R.color.grey_500).into(holder.ivCover);
             }

@@ -283,6 +283,7 @@ public class PointsTablesFragmentCrick extends Fragment implements NativeAdListe
             // it still holds the old count.
             objectList.clear();
 
+            recyclerView.setVisibility(View.VISIBLE);
             tvMessage.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
 
@@ -377,9 +378,8 @@ public class PointsTablesFragmentCrick extends Fragment implements NativeAdListe
             } catch (JSONException e) {
                 e.printStackTrace();
 
-                // Neither error path makes recyclerView visible again, and the success path never
-                // sets it VISIBLE either. After one failure, a later successful refresh fills the
-                // list but leaves it hidden.
+                // Both error paths hide recyclerView; the next response shows it again before it
+                // parses, so a later successful refresh shows the filled list.
                 recyclerView.setVisibility(View.GONE);
                 tvMessage.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);

@@ -211,6 +211,7 @@ public class SeriesMatchFragmentCrick extends Fragment implements InterstitialAd
             pbLoading.setVisibility(View.VISIBLE);
             Toast.makeText(activity, getResources().getString(R.string.loading), Toast.LENGTH_SHORT).show();
         }
+        tvMessage.setVisibility(View.GONE);
 
         AndroidNetworking.get(ConnectApiCrick.getSeriesMatches(getContext(), seriesId, pageNo))
                 .build()

@@ -326,7 +326,7 @@ public class SeriesStatsFragmentCrick extends Fragment implements NativeAdListen
             }
             // The spinner stops whether or not parsing succeeded.
             swipeRefreshLayout.setRefreshing(false);
-            tvMessage.setVisibility(View.VISIBLE);
+            tvMessage.setVisibility(View.GONE);
         }
 
         @Override
