@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import retrofit2.Retrofit;
 import stubserver.ApiServer;
 
 /**
@@ -23,6 +24,15 @@ import stubserver.ApiServer;
  * app pointed at it, waiting until the screen shows a result, and the texts on screen.
  */
 public final class AppTestSupport {
+
+    static {
+        // Retrofit calls back on the main looper only where java.vm.name says Dalvik, as on a
+        // device; it picks that once, when it is first used. The name is put back at once.
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vmName);
+    }
 
     public static ApiServer serve(String json) throws IOException {
         ApiServer server = new ApiServer(new JsonParser().parse(json).getAsJsonObject(), 0);
@@ -59,6 +69,30 @@ public final class AppTestSupport {
             return true;
         });
         return shownTexts(root);
+    }
+
+    /** Taps the clickable view around the text view under root that shows text. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the shown TextViews under view, one a line. */

@@ -241,6 +241,7 @@ public class FragmentSeriesCrick extends Fragment {
                     // belong to this fragment's view.
                     if (activity != null) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        MyProgressDialogCrick.dismiss();
                         t.printStackTrace();
                     }
                 } catch (Exception w) {
@@ -288,10 +289,9 @@ public class FragmentSeriesCrick extends Fragment {
                                 MoviesAdapter offersAdapter = new MoviesAdapter(activity, matchList);
                                 recycle_offer.setAdapter(offersAdapter);
                                 offersAdapter.notifyDataSetChanged();
+                                recycle_offer.setVisibility(View.VISIBLE);
+                                txt_np_offer.setVisibility(View.GONE);
                             } else {
-                                // This hides the list, and nothing shown here makes it visible
-                                // again; a later successful load sets an adapter on a list that
-                                // stays hidden.
                                 recycle_offer.setVisibility(View.GONE);
                                 txt_np_offer.setVisibility(View.VISIBLE);
                             }

@@ -1,0 +1,140 @@
+package com.mivolia.livecricketscore.fragment;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.mivolia.livecricketscore.MainActivityCrick;
+import com.mivolia.livecricketscore.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import stubserver.ApiServer;
+
+import static com.mivolia.livecricketscore.AppTestSupport.clickText;
+import static com.mivolia.livecricketscore.AppTestSupport.serve;
+import static com.mivolia.livecricketscore.AppTestSupport.waitForTexts;
+import static com.mivolia.livecricketscore.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Live screen (getMatches/) with its three tabs, and the scorecard a match opens (getLiveScore/). */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentLiveCrickTest {
+    private ApiServer server;
+    private MainActivityCrick activity;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsShowTheirMatchesAndAMatchOpensItsScorecard() throws Exception {
+        String card = "'scorecard': {'match_toss': 'Bravo won the toss', 'match_live': 'null', 'match_result': 'Bravo won by 5 runs',"
+                + " 'innings': [{'team': 'Bravo', 'score': '150/4 (20.0)', 'fow': '1-20 (B One, 3.1)', 'dnb': 'B Six',"
+                + " 'batsman': [{'name': 'B One', 'out': 'c Two b Nine', 'r': '71', 'b': '44', '4s': '8', '6s': '3', 'sr': '161.36'}],"
+                + " 'bowler': [{'name': 'A Nine', 'o': '4', 'm': '1', 'r': '23', 'w': '2', 'nb': '0', 'wd': '3', 'eco': '5.75'}]}]}";
+        server = serve("{'iplMatches': ["
+                + match("1", "Match 1", "90/2 (10.0)", "null", "Alpha need 60", "TBD", "") + ","
+                + match("2", "Match 2", "null", "null", "null", "TBD", "") + ","
+                + match("3", "Match 3", "150/4 (20.0)", "145/9 (20.0)", "Bravo won by 5 runs", "Bravo", "," + card) + "]}");
+        View root = open();
+
+        String live = waitForTexts(root, "Match 1", "90/2 (10.0)", "Alpha need 60", "Alpha", "Bravo", "Ground 1",
+                day(1523111400));
+        assertFalse(live.contains("Match 2") || live.contains("Match 3"));
+        root.findViewById(R.id.txt_UPCOMING).performClick();
+        String upcoming = waitForTexts(root, "Match 2", "Match is not start yet!");
+        assertFalse(upcoming.contains("Match 1") || upcoming.contains("Match 3"));
+        root.findViewById(R.id.txt_COMPLETED).performClick();
+        String completed = waitForTexts(root, "Match 3", "150/4 (20.0)", "145/9 (20.0)", "Bravo won by 5 runs");
+        assertFalse(completed.contains("Match 1") || completed.contains("Match 2"));
+
+        View scorecard = openScorecard(root, "Match 3");
+        String shown = waitForTexts(scorecard, "Bravo won by 5 runs", "150/4 (20.0)", "B Six", "1-20 (B One, 3.1)",
+                "B One", "c Two b Nine", "71", "44", "161.36", "A Nine", "23", "5.75");
+        // only the first innings has a team, so the other three are hidden
+        assertEquals(1, shown.split("Fall of wickets").length - 1);
+    }
+
+    @Test
+    public void winnerDecidesCompletedThenTeamOneScoreDecidesUpcomingAndBothAreShownNewestFirst() throws Exception {
+        server = serve("{'iplMatches': ["
+                + match("1", "Match 1", "null", "null", "Match abandoned", "No result", "") + ","
+                + match("2", "Match 2", "50/1 (5.0)", "null", "null", "TBD", "") + ","
+                + match("3", "Match 3", "null", "null", "null", "TBD", "") + ","
+                + match("4", "Match 4", "60/0 (6.0)", "null", "null", "TBD", "") + ","
+                + match("5", "Match 5", "null", "10/0 (1.0)", "null", "TBD", "") + "]}");
+        View root = open();
+
+        String live = waitForTexts(root, "Match 4", "Match 2");
+        assertTrue(live.indexOf("Match 4") < live.indexOf("Match 2"));
+        assertFalse(live.contains("Match 1") || live.contains("Match 3") || live.contains("Match 5"));
+        root.findViewById(R.id.txt_UPCOMING).performClick();
+        String upcoming = waitForTexts(root, "Match 5", "Match 3");
+        assertTrue(upcoming.indexOf("Match 5") < upcoming.indexOf("Match 3"));
+        assertFalse(upcoming.contains("Match 1"));
+        root.findViewById(R.id.txt_COMPLETED).performClick();
+        String completed = waitForTexts(root, "Match 1", "Match abandoned");
+        assertFalse(completed.contains("null"));
+    }
+
+    @Test
+    public void aMatchWithoutScorecardShowsScorecardNotAvailable() throws Exception {
+        server = serve("{'iplMatches': [" + match("7", "Match 7", "80/3 (9.0)", "null", "Alpha need 80", "TBD", "") + "]}");
+        View root = open();
+        waitForTexts(root, "Match 7");
+
+        View scorecard = openScorecard(root, "Match 7");
+        String shown = waitForTexts(scorecard, "Scorecard not available");
+        assertFalse(shown.contains("Fall of wickets"));
+    }
+
+    /** One getMatches row of Alpha v Bravo in series IPL2018; extra is appended inside the object. */
+    private static String match(String id, String no, String score1, String score2, String result, String winner,
+                                String extra) {
+        return "{'id': '" + id + "', 'date': 1523111400, 'match_no': '" + no + "', 'team_1': 'Alpha', 'team_2': 'Bravo',"
+                + " 'team_1_score': '" + score1 + "', 'team_2_score': '" + score2 + "', 'result': '" + result + "',"
+                + " 'venue': 'Ground " + id + "', 'winning_team': '" + winner + "', 'series_name': 'IPL2018',"
+                + " 'full_name': 'Indian Premier League, 2018'" + extra + "}";
+    }
+
+    private static String day(long epochSeconds) {
+        return DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.ENGLISH)
+                .format(Instant.ofEpochSecond(epochSeconds).atZone(ZoneId.systemDefault()));
+    }
+
+    /** Starts the app, picks Live in the options menu and returns the Live screen's view. */
+    private View open() {
+        activity = Robolectric.buildActivity(MainActivityCrick.class).setup().get();
+        // the home list has its answer before the menu is used
+        waitUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        shadowOf(activity).clickMenuItem(R.id.menu_live);
+        shadowOf(Looper.getMainLooper()).idle();
+        return top().getView();
+    }
+
+    /** Taps the match card that shows the given match number and returns the scorecard put on top. */
+    private View openScorecard(View root, String matchNo) {
+        clickText(root, matchNo);
+        waitUntil(() -> top() instanceof FragmentScorecardCrick && top().getView() != null);
+        return top().getView();
+    }
+
+    private Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+}
