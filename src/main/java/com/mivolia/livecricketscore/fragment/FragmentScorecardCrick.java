@@ -65,8 +65,8 @@ public class FragmentScorecardCrick extends Fragment {
     private RecyclerView recyclerView_batsman_1,recyclerView_batsman_2,recyclerView_batsman_3,recyclerView_batsman_4;
     private RecyclerView recyclerView_bowler_1, recyclerView_bowler_2,recyclerView_bowler_3,recyclerView_bowler_4;
     private RecyclerView.Adapter adapter;
-    private ArrayList<BatsmanDataModel> listItems_batsman_1, listItems_batsman_2,listItems_batsman_3,listItems_batsman_4;
-    private ArrayList<BowlerData> listItems_bowler_1,listItems_bowler_2,listItems_bowler_3, listItems_bowler_4;
+    private ArrayList<BatsmanDataModel> listItems_batsman_1 = new ArrayList<>(), listItems_batsman_2 = new ArrayList<>(),listItems_batsman_3 = new ArrayList<>(),listItems_batsman_4 = new ArrayList<>();
+    private ArrayList<BowlerData> listItems_bowler_1 = new ArrayList<>(),listItems_bowler_2 = new ArrayList<>(),listItems_bowler_3 = new ArrayList<>(), listItems_bowler_4 = new ArrayList<>();
     SwipeRefreshLayout mSwipeRefreshLayout;
     private TextView tv_scorecard_team_1,tv_scorecard_score_1,tv_scorecard_dnb_1,tv_scorecard_fow_1,tv_scorecard_match_status;
     private TextView tv_scorecard_team_2,tv_scorecard_score_2,tv_scorecard_dnb_2,tv_scorecard_fow_2;
@@ -193,9 +193,9 @@ public class FragmentScorecardCrick extends Fragment {
         recyclerView_batsman_4.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView_bowler_4.setLayoutManager(new LinearLayoutManager(mContext));
 
-        // The list fields are still null at this point because they are first created in
-        // loadRecyclerViewData, which runs after these adapters are attached. These adapters hold
-        // null until a load replaces them.
+        // The list fields start empty, and loadRecyclerViewData, which runs after these adapters
+        // are attached, creates new ones. These adapters hold the empty lists until a load
+        // replaces them.
         adapter = new BatsmanAdapterCrick(listItems_batsman_1, mContext);
         recyclerView_batsman_1.setAdapter(adapter);
 

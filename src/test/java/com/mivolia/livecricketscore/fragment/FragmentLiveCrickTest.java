@@ -102,6 +102,44 @@ public class FragmentLiveCrickTest {
         assertFalse(shown.contains("Fall of wickets"));
     }
 
+    @Test
+    public void anInningsBreakScorecardShowsTheSecondTeamAndItsScore() throws Exception {
+        String card = "'scorecard': {'match_live': 'Innings break', 'innings': [" + innings("Bravo", "150/4 (20.0)", 1)
+                + ", {'team': 'Alpha', 'score': '0/0 (0.0)'}]}";
+        server = serve("{'iplMatches': [" + match("8", "Match 8", "150/4 (20.0)", "0/0 (0.0)", "Innings break", "TBD",
+                "," + card) + "]}");
+        View root = open();
+        waitForTexts(root, "Match 8");
+
+        View scorecard = openScorecard(root, "Match 8");
+        waitForTexts(scorecard, "Innings break", "B1", "Alpha", "0/0 (0.0)");
+    }
+
+    @Test
+    public void everyInningsShowsAllElevenBatsmenOnThePhoneScreen() throws Exception {
+        String card = "'scorecard': {'match_live': 'Day 3', 'innings': [" + innings("Bravo", "300/10 (90.0)", 11) + ", "
+                + innings("Alpha", "250/10 (80.0)", 11) + ", " + innings("Charlie", "200/10 (70.0)", 11) + "]}";
+        server = serve("{'iplMatches': [" + match("9", "Match 9", "300/10 (90.0)", "250/10 (80.0)", "Day 3", "TBD",
+                "," + card) + "]}");
+        View root = open();
+        waitForTexts(root, "Match 9");
+
+        View scorecard = openScorecard(root, "Match 9");
+        waitForTexts(scorecard, "Bravo", "B11", "Alpha", "A11", "Charlie", "C11");
+    }
+
+    /** A scorecard innings of the given team with one bowler; its batsmen are its initial and 1 to batsmen. */
+    private static String innings(String team, String score, int batsmen) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= batsmen; i++) {
+            rows.append(i > 1 ? ", " : "").append("{'name': '").append(team.charAt(0)).append(i)
+                    .append("', 'out': 'b X', 'r': '1', 'b': '2', '4s': '0', '6s': '0', 'sr': '50.00'}");
+        }
+        return "{'team': '" + team + "', 'score': '" + score + "', 'fow': '1-1 (" + team.charAt(0) + "1, 0.1)',"
+                + " 'dnb': '', 'batsman': [" + rows + "],"
+                + " 'bowler': [{'name': 'Z', 'o': '1', 'm': '0', 'r': '1', 'w': '1', 'nb': '0', 'wd': '0', 'eco': '1.00'}]}";
+    }
+
     /** One getMatches row of Alpha v Bravo in series IPL2018; extra is appended inside the object. */
     private static String match(String id, String no, String score1, String score2, String result, String winner,
                                 String extra) {
