@@ -1,6 +1,8 @@
 package com.mivolia.livecricketscore;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,15 +11,21 @@ import com.google.gson.JsonParser;
 import com.mivolia.livecricketscore.utility.ConstantCrick;
 import com.mivolia.livecricketscore.utility.PrefManagerCrick;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
 import stubserver.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: the server stand-in on data they give (JSON, single quotes allowed), the
@@ -78,6 +86,44 @@ public final class AppTestSupport {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Taps the row of the list whose texts contain text. */
+    public static void clickItem(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** Starts the app once the home list has its answer, so that the menu can be used. */
+    public static MainActivityCrick startMain() {
+        MainActivityCrick activity = Robolectric.buildActivity(MainActivityCrick.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    /** Picks the screen in the options menu and returns its view. */
+    public static View showScreen(MainActivityCrick activity, int menuId) {
+        shadowOf(activity).clickMenuItem(menuId);
+        ShadowLooper.idleMainLooper();
+        return shownFragment(activity).getView();
+    }
+
+    /** The fragment in frame_container. */
+    public static Fragment shownFragment(MainActivityCrick activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String format(String pattern, long epochSeconds) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(epochSeconds * 1000));
     }
 
     private static View findText(View view, String text) {

@@ -1,7 +1,5 @@
 package com.mivolia.livecricketscore;
 
-import android.support.v4.app.Fragment;
-
 import com.mivolia.livecricketscore.fragment.FragmentLiveCrick;
 import com.mivolia.livecricketscore.fragment.FragmentPointCrick;
 import com.mivolia.livecricketscore.fragment.FragmentRankingCrick;
@@ -23,6 +21,7 @@ import java.io.IOException;
 
 import stubserver.ApiServer;
 
+import static com.mivolia.livecricketscore.AppTestSupport.shownFragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,10 +67,5 @@ public class MainActivityCrickTest {
             AppTestSupport.waitUntil(() -> screen.isInstance(shownFragment(activity)));
             assertTrue(screen.getSimpleName(), shownFragment(activity).getView().isShown());
         }
-    }
-
-    /** The fragment in frame_container. */
-    private static Fragment shownFragment(MainActivityCrick activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 }

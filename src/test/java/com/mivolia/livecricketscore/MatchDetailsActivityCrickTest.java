@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.mivolia.livecricketscore.adapters.TabsPagerAdapterCrick;
 
@@ -20,12 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import stubserver.ApiServer;
 
+import static com.mivolia.livecricketscore.AppTestSupport.format;
+import static com.mivolia.livecricketscore.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -224,14 +222,6 @@ public class MatchDetailsActivityCrickTest {
         TabsPagerAdapterCrick adapter = (TabsPagerAdapterCrick) pager.getAdapter();
         AppTestSupport.waitUntil(() -> adapter.getItem(position).getView() != null);
         return adapter.getItem(position).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String format(String pattern, long epochSeconds) {
-        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(epochSeconds * 1000));
     }
 
     private static void assertContains(String shown, String... parts) {

@@ -23,6 +23,7 @@ import java.net.URI;
 
 import stubserver.ApiServer;
 
+import static com.mivolia.livecricketscore.AppTestSupport.clickItem;
 import static com.mivolia.livecricketscore.AppTestSupport.serve;
 import static com.mivolia.livecricketscore.AppTestSupport.shownTexts;
 import static com.mivolia.livecricketscore.AppTestSupport.waitForTexts;
@@ -133,15 +134,5 @@ public class MatchNewsFragmentCrickTest {
             }
         }
         return null;
-    }
-
-    private static void clickItem(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shownTexts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no item shows " + text);
     }
 }

@@ -30,8 +30,8 @@ import java.util.function.Predicate;
 
 import stubserver.ApiServer;
 
+import static com.mivolia.livecricketscore.AppTestSupport.clickItem;
 import static com.mivolia.livecricketscore.AppTestSupport.serve;
-import static com.mivolia.livecricketscore.AppTestSupport.shownTexts;
 import static com.mivolia.livecricketscore.AppTestSupport.waitForTexts;
 import static com.mivolia.livecricketscore.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -244,15 +244,5 @@ public class SeriesDetailActivityCrickTest {
             }
         }
         return null;
-    }
-
-    private static void clickItem(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shownTexts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no item shows " + text);
     }
 }

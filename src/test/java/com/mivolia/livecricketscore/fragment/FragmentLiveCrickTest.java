@@ -1,7 +1,5 @@
 package com.mivolia.livecricketscore.fragment;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.mivolia.livecricketscore.MainActivityCrick;
@@ -10,24 +8,21 @@ import com.mivolia.livecricketscore.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
 
 import stubserver.ApiServer;
 
 import static com.mivolia.livecricketscore.AppTestSupport.clickText;
+import static com.mivolia.livecricketscore.AppTestSupport.format;
 import static com.mivolia.livecricketscore.AppTestSupport.serve;
+import static com.mivolia.livecricketscore.AppTestSupport.showScreen;
+import static com.mivolia.livecricketscore.AppTestSupport.shownFragment;
+import static com.mivolia.livecricketscore.AppTestSupport.startMain;
 import static com.mivolia.livecricketscore.AppTestSupport.waitForTexts;
 import static com.mivolia.livecricketscore.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Live screen (getMatches/) with its three tabs, and the scorecard a match opens (getLiveScore/). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +48,7 @@ public class FragmentLiveCrickTest {
         View root = open();
 
         String live = waitForTexts(root, "Match 1", "90/2 (10.0)", "Alpha need 60", "Alpha", "Bravo", "Ground 1",
-                day(1523111400));
+                format("EEE, dd MMM yyyy", 1523111400));
         assertFalse(live.contains("Match 2") || live.contains("Match 3"));
         root.findViewById(R.id.txt_UPCOMING).performClick();
         String upcoming = waitForTexts(root, "Match 2", "Match is not start yet!");
@@ -149,30 +144,17 @@ public class FragmentLiveCrickTest {
                 + " 'full_name': 'Indian Premier League, 2018'" + extra + "}";
     }
 
-    private static String day(long epochSeconds) {
-        return DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.ENGLISH)
-                .format(Instant.ofEpochSecond(epochSeconds).atZone(ZoneId.systemDefault()));
-    }
-
     /** Starts the app, picks Live in the options menu and returns the Live screen's view. */
     private View open() {
-        activity = Robolectric.buildActivity(MainActivityCrick.class).setup().get();
-        // the home list has its answer before the menu is used
-        waitUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        shadowOf(activity).clickMenuItem(R.id.menu_live);
-        shadowOf(Looper.getMainLooper()).idle();
-        return top().getView();
+        activity = startMain();
+        return showScreen(activity, R.id.menu_live);
     }
 
     /** Taps the match card that shows the given match number and returns the scorecard put on top. */
     private View openScorecard(View root, String matchNo) {
         clickText(root, matchNo);
-        waitUntil(() -> top() instanceof FragmentScorecardCrick && top().getView() != null);
-        return top().getView();
-    }
-
-    private Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        waitUntil(() -> shownFragment(activity) instanceof FragmentScorecardCrick && shownFragment(activity).getView() != null);
+        return shownFragment(activity).getView();
     }
 
 }

@@ -25,6 +25,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 
+import static com.mivolia.livecricketscore.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,9 +116,5 @@ public class HomeFragmentCrickTest {
         RecyclerView list = activity.findViewById(R.id.rvMiniScore);
         AppTestSupport.waitUntil(() -> list.getChildCount() > 0);
         return list.getChildAt(0);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,5 @@
 package com.mivolia.livecricketscore.fragment;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -11,24 +9,21 @@ import com.mivolia.livecricketscore.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
 
 import stubserver.ApiServer;
 
 import static com.mivolia.livecricketscore.AppTestSupport.clickText;
+import static com.mivolia.livecricketscore.AppTestSupport.format;
 import static com.mivolia.livecricketscore.AppTestSupport.serve;
+import static com.mivolia.livecricketscore.AppTestSupport.showScreen;
+import static com.mivolia.livecricketscore.AppTestSupport.shownFragment;
+import static com.mivolia.livecricketscore.AppTestSupport.startMain;
 import static com.mivolia.livecricketscore.AppTestSupport.waitForTexts;
 import static com.mivolia.livecricketscore.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The own-backend screens of the options menu: Schedule, Series, Teams (with a team's players),
@@ -51,7 +46,7 @@ public class OwnBackendScreensTest {
         View root = open(R.id.menu_schedule);
 
         String shown = waitForTexts(root, "Match 1", "Alpha won by 3 runs", "Match 2", "Match is not start yet!",
-                "Alpha", "Bravo", "100/2", "98/9", "Ground 1", "Ground 2", day(1523111400));
+                "Alpha", "Bravo", "100/2", "98/9", "Ground 1", "Ground 2", format("EEE, dd MMM yyyy", 1523111400));
         assertFalse(shown.contains("Final") || shown.contains("Gamma won"));
     }
 
@@ -79,8 +74,8 @@ public class OwnBackendScreensTest {
         assertFalse(shown.contains("Match 1"));
 
         clickText(root, "Final");
-        waitUntil(() -> top() instanceof FragmentScorecardCrick && top().getView() != null);
-        waitForTexts(top().getView(), "Gamma won", "170/5", "G One", "not out", "172.55", "D Two", "10.25");
+        waitUntil(() -> shownFragment(activity) instanceof FragmentScorecardCrick && shownFragment(activity).getView() != null);
+        waitForTexts(shownFragment(activity).getView(), "Gamma won", "170/5", "G One", "not out", "172.55", "D Two", "10.25");
     }
 
     @Test
@@ -93,8 +88,8 @@ public class OwnBackendScreensTest {
 
         waitForTexts(root, "Alpha XI", "Bravo XI");
         clickText(root, "Bravo XI");
-        waitUntil(() -> top() instanceof FragmentMemberCrick && top().getView() != null);
-        String shown = waitForTexts(top().getView(), "Bravo XI", "B Bowler", "(Overseas)", "Bowler - 1.50 Cr");
+        waitUntil(() -> shownFragment(activity) instanceof FragmentMemberCrick && shownFragment(activity).getView() != null);
+        String shown = waitForTexts(shownFragment(activity).getView(), "Bravo XI", "B Bowler", "(Overseas)", "Bowler - 1.50 Cr");
         assertFalse(shown.contains("A Batter"));
     }
 
@@ -130,29 +125,29 @@ public class OwnBackendScreensTest {
     public void aStoppedServerShowsItsErrorOnEachScreen() throws Exception {
         server = serve("{}");
         server.stop();
-        start();
+        activity = startMain();
 
-        waitForTexts(show(R.id.menu_live).findViewById(R.id.txt_np_offer), "Something went wrong. Please try again.");
+        waitForTexts(showScreen(activity, R.id.menu_live).findViewById(R.id.txt_np_offer), "Something went wrong. Please try again.");
         for (int menu : new int[]{R.id.menu_schedule, R.id.menu_teams, R.id.menu_points, R.id.menu_team_rankings}) {
-            waitForTexts(show(menu).findViewById(R.id.txt_np_offer), "Please check your internet connection");
+            waitForTexts(showScreen(activity, menu).findViewById(R.id.txt_np_offer), "Please check your internet connection");
         }
-        show(R.id.menu_series);
+        showScreen(activity, R.id.menu_series);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void emptyListsShowNoDataFound() throws Exception {
         server = serve("{'iplTeams': [{'team': 'Alpha XI', 'players': []}]}");
-        start();
+        activity = startMain();
 
         for (int menu : new int[]{R.id.menu_live, R.id.menu_schedule, R.id.menu_points, R.id.menu_team_rankings}) {
-            waitForTexts(show(menu).findViewById(R.id.txt_np_offer), "No data found");
+            waitForTexts(showScreen(activity, menu).findViewById(R.id.txt_np_offer), "No data found");
         }
-        View teams = show(R.id.menu_teams);
+        View teams = showScreen(activity, R.id.menu_teams);
         waitForTexts(teams, "Alpha XI");
         clickText(teams, "Alpha XI");
-        waitUntil(() -> top() instanceof FragmentMemberCrick && top().getView() != null);
-        waitForTexts(top().getView().findViewById(R.id.txt_np_offer), "No data found");
+        waitUntil(() -> shownFragment(activity) instanceof FragmentMemberCrick && shownFragment(activity).getView() != null);
+        waitForTexts(shownFragment(activity).getView().findViewById(R.id.txt_np_offer), "No data found");
     }
 
     /** One own-backend match row of Alpha v Bravo; a series' schedule lists its rows by series_name. */
@@ -173,33 +168,9 @@ public class OwnBackendScreensTest {
                 + matches + "', 'currentPoints': '" + points + "', 'currentRating': '" + rating + "'}";
     }
 
-    private static String day(long epochSeconds) {
-        return DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.ENGLISH)
-                .format(Instant.ofEpochSecond(epochSeconds).atZone(ZoneId.systemDefault()));
-    }
-
     /** Starts the app and picks the screen in the options menu; returns the screen's view. */
     private View open(int menuId) {
-        start();
-        return show(menuId);
+        activity = startMain();
+        return showScreen(activity, menuId);
     }
-
-    private void start() {
-        activity = Robolectric.buildActivity(MainActivityCrick.class).setup().get();
-        // the home list has its answer before the menu is used
-        waitUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-    }
-
-
-    private View show(int menuId) {
-        shadowOf(activity).clickMenuItem(menuId);
-        shadowOf(Looper.getMainLooper()).idle();
-        return top().getView();
-    }
-
-    private Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-
 }
