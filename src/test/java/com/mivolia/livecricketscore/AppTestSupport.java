@@ -15,10 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.Closeable;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -44,9 +49,57 @@ public final class AppTestSupport {
 
     public static ApiServer serve(String json) throws IOException {
         ApiServer server = new ApiServer(new JsonParser().parse(json).getAsJsonObject(), 0);
-        RuntimeEnvironment.getApplication().getSharedPreferences(PrefManagerCrick.PREF_NAME, Context.MODE_PRIVATE)
-                .edit().putString(ConstantCrick.BASE_URL_APP, server.url()).commit();
+        pointAppAt(server.url());
         return server;
+    }
+
+    private static void pointAppAt(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefManagerCrick.PREF_NAME, Context.MODE_PRIVATE)
+                .edit().putString(ConstantCrick.BASE_URL_APP, url).commit();
+    }
+
+    /**
+     * Points the app at a port that takes requests and answers none: they wait until close(), which
+     * drops them, so that each fails then. Call once the app has what it needs before.
+     */
+    public static HeldRequests holdRequests() throws IOException {
+        return new HeldRequests();
+    }
+
+    public static final class HeldRequests implements Closeable {
+        private final ServerSocket socket = new ServerSocket(0);
+        private final List<Socket> held = new CopyOnWriteArrayList<>();
+
+        private HeldRequests() throws IOException {
+            Thread acceptor = new Thread(() -> {
+                try {
+                    while (true) {
+                        held.add(socket.accept());
+                    }
+                } catch (IOException closed) {
+                    // close() ends it
+                }
+            });
+            acceptor.setDaemon(true);
+            acceptor.start();
+            pointAppAt("http://localhost:" + socket.getLocalPort() + "/");
+        }
+
+        /** Waits until the app has sent this many requests in all. */
+        public void await(int requests) {
+            waitUntil(() -> held.size() >= requests);
+        }
+
+        /** Drops every request, then runs the main looper long enough for the app to hear of it. */
+        @Override
+        public void close() throws IOException {
+            socket.close();
+            for (Socket request : held) {
+                request.close();
+            }
+            long end = System.currentTimeMillis() + 1000;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        }
     }
 
     /** Runs the main looper, a little of its clock at a time, until the condition holds. */
