@@ -285,17 +285,18 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             String stTme = matchModel.getHeader().getStTme();
             try {
 
-                // Parses a 24-hour start time and shows it in 12-hour form with K (0-11), so
-                // "13:30" becomes "1:30 PM" and "0:15" becomes "0:15 AM". A parse failure leaves
-                // the previous text in a recycled row.
+                // Parses a 24-hour start time and shows it in 12-hour form with h (1-12), so
+                // "13:30" becomes "1:30 PM" and "0:15" becomes "12:15 AM". A parse failure clears
+                // the time.
                 Date dateTme = new SimpleDateFormat("H:mm").parse(stTme);
-                @SuppressLint("SimpleDateFormat") DateFormat formatter1 = new SimpleDateFormat("K:mm a");
+                @SuppressLint("SimpleDateFormat") DateFormat formatter1 = new SimpleDateFormat("h:mm a");
                 String strTme = formatter1.format(dateTme);
 
                 holder.tv_time.setText(strTme);
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.tv_time.setText("");
             }
 
 
@@ -343,13 +344,13 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
             } else {
-                // Without a miniscore, both run rows are hidden. Click listeners are set only in
-                // this branch, so a recycled card may keep listeners from an earlier match.
+                // Without a miniscore, both run rows are hidden.
                 holder.llTeam1Runs.setVisibility(View.GONE);
                 holder.llTeam2Runs.setVisibility(View.GONE);
 
                 holder.tvTeam1Name.setText(matchModel.getTeam1().getsName());
                 holder.tvTeam2Name.setText(matchModel.getTeam2().getsName());
+            }
 
                 holder.cardView.setOnClickListener(view -> {
 
@@ -394,8 +395,6 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 });
 
-            }
-
         } }
         catch (NumberFormatException e) {
             e.printStackTrace();
@@ -407,9 +406,9 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        // The count includes only ads already fetched. With 3 matches and no ads it is 3, so the
-        // first bind at position 0 fetches an ad and matches show up only as ad slots are bound.
-        return matchesLists.size() + mAdItems.size();
+        // Each ad slot is followed by up to AD_DISPLAY_FREQUENCY - 1 matches, so 3 matches take 4
+        // positions and 5 matches take 7 (ads at 0 and 5).
+        return matchesLists.size() + (matchesLists.size() + AD_DISPLAY_FREQUENCY - 2) / (AD_DISPLAY_FREQUENCY - 1);
     }
 
     @Override
