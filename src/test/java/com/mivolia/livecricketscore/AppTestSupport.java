@@ -60,7 +60,8 @@ public final class AppTestSupport {
 
     /**
      * Points the app at a port that takes requests and answers none: they wait until close(), which
-     * drops them, so that each fails then. Call once the app has what it needs before.
+     * drops them, so that each fails then, and points the app back at its server. Call once the app
+     * has what it needs before.
      */
     public static HeldRequests holdRequests() throws IOException {
         return new HeldRequests();
@@ -69,6 +70,7 @@ public final class AppTestSupport {
     public static final class HeldRequests implements Closeable {
         private final ServerSocket socket = new ServerSocket(0);
         private final List<Socket> held = new CopyOnWriteArrayList<>();
+        private final String serverUrl = new PrefManagerCrick(RuntimeEnvironment.getApplication()).getUrl(ConstantCrick.BASE_URL_APP);
 
         private HeldRequests() throws IOException {
             Thread acceptor = new Thread(() -> {
@@ -90,7 +92,10 @@ public final class AppTestSupport {
             waitUntil(() -> held.size() >= requests);
         }
 
-        /** Drops every request, then runs the main looper long enough for the app to hear of it. */
+        /**
+         * Drops every request, runs the main looper long enough for the app to hear of it, and points
+         * the app back at its server.
+         */
         @Override
         public void close() throws IOException {
             socket.close();
@@ -99,6 +104,7 @@ public final class AppTestSupport {
             }
             long end = System.currentTimeMillis() + 1000;
             waitUntil(() -> System.currentTimeMillis() > end);
+            pointAppAt(serverUrl);
         }
     }
 

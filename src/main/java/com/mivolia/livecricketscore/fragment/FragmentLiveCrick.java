@@ -200,7 +200,8 @@ public class FragmentLiveCrick extends Fragment {
         if (!activity.isFinishing()) {
             MyProgressDialogCrick.show(activity, R.string.please_wait_msg);
         }
-        // A new request queue is created on every call, including each pull-to-refresh.
+        // A new request queue is created on every call, including each pull-to-refresh, and
+        // stopped once its request has answered.
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         // A null body makes this a GET to the stored base URL plus "getMatches/". The response
         // must hold a "data" array whose objects carry every key read below; one missing key or a
@@ -209,6 +210,7 @@ public class FragmentLiveCrick extends Fragment {
             @SuppressLint("NewApi")
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 MyProgressDialogCrick.dismiss();
                 mSwipeRefreshLayout.setRefreshing(false);
                 try {
@@ -300,7 +302,7 @@ public class FragmentLiveCrick extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    if (activity != null) {
+                    if (isAdded()) {
                         e.printStackTrace();
                         recycle_live.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
@@ -311,8 +313,9 @@ public class FragmentLiveCrick extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 try {
-                    if (activity != null) {
+                    if (isAdded()) {
                         MyProgressDialogCrick.dismiss();
                         mSwipeRefreshLayout.setRefreshing(false);
                         recycle_live.setVisibility(View.GONE);
@@ -378,9 +381,9 @@ public class FragmentLiveCrick extends Fragment {
             }
             if (!offerList.get(position).getResult().equals("null")) {
                 holder.tv_result.setText(offerList.get(position).getResult());
+                // a recycled row may hold colorThree; the layout gives the venue's colour
+                holder.tv_result.setTextColor(holder.tv_venue.getTextColors());
             } else {
-                // The result colour is only changed in this branch, so a recycled row may keep
-                // this colour when it later shows a real result.
                 holder.tv_result.setText("Match is not start yet!");
                 holder.tv_result.setTextColor(activity.getResources().getColor(R.color.colorThree));
             }

@@ -168,7 +168,7 @@ public class FragmentMemberCrick extends Fragment{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (activity != null) {
+                        if (isAdded()) {
                             recycle_offer.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                             txt_np_offer.setText(getResources().getString(R.string.check_internet));
@@ -184,7 +184,7 @@ public class FragmentMemberCrick extends Fragment{
                 public void onFailure(@NonNull Call<MemberModel> call, @NonNull Throwable t) {
                     // On network failure the spinner and dialog are cleared and the connection
                     // message is shown; only a missing resource is caught here.
-                    if (activity != null) {
+                    if (isAdded()) {
 
                         try {
                             mSwipeRefreshLayout.setRefreshing(false);

@@ -168,7 +168,7 @@ public class FragmentPointCrick extends Fragment{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (activity != null) {
+                        if (isAdded()) {
                             recycle_offer.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                             txt_np_offer.setText(getResources().getString(R.string.check_internet));
@@ -184,7 +184,7 @@ public class FragmentPointCrick extends Fragment{
                 public void onFailure(@NonNull Call<PointModelModel> call, @NonNull Throwable t) {
                     // On network failure the spinner and dialog are cleared and the connection
                     // message shown; only a missing resource is caught.
-                    if (activity != null) {
+                    if (isAdded()) {
 
                         try {
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -252,9 +252,11 @@ public class FragmentPointCrick extends Fragment{
 
             // Shade every other row of the table
             if (position % 2 == 0) {
-                // Only even positions get a color and odd ones are never reset. Because row views
-                // are recycled, an odd row can keep the shade from an earlier even position.
+                // Even positions get a color; odd ones go back to the layout's none, as row views
+                // are recycled.
                 holder.points_table.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
+            } else {
+                holder.points_table.setBackground(null);
             }
 
         }

@@ -221,7 +221,7 @@ public class FragmentRankingCrick extends Fragment{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					if(activity!=null) {
+					if(isAdded()) {
 						try {
 							recycle_offer.setVisibility(View.GONE);
 							txt_np_offer.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class FragmentRankingCrick extends Fragment{
 			public void onFailure(@NonNull Call<RankingModel> responseCall, @NonNull Throwable t) {
 				// Clears both the spinner and the dialog on network failure, the same as the
 				// success path.
-				if(activity!=null) {
+				if(isAdded()) {
 					mSwipeRefreshLayout.setRefreshing(false);
 					MyProgressDialogCrick.dismiss();
 					recycle_offer.setVisibility(View.GONE);
@@ -296,11 +296,11 @@ public class FragmentRankingCrick extends Fragment{
 			holder.tv_icc_rankings_matches.setText(offerList.get(position).getMatches());
 			holder.tv_icc_rankings_points.setText(offerList.get(position).getPoints());
 			holder.tv_icc_rankings_rating.setText(offerList.get(position).getRating());
-			// Only even rows get a colour set; odd rows keep the layout's default. Because views
-			// are recycled, an odd row can reuse a view that was coloured for an even row and keep
-			// that colour.
+			// Even rows get a colour; odd rows go back to the layout's none, as views are recycled.
 			if(position%2==0){
 				holder.card_view.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
+			}else{
+				holder.card_view.setBackground(null);
 			}
 		}
 

@@ -149,7 +149,7 @@ public class FragmentScheduleCrick extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (activity != null) {
+                    if (isAdded()) {
                         recycle_offer.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
@@ -161,7 +161,7 @@ public class FragmentScheduleCrick extends Fragment {
             public void onFailure(@NonNull Call<ScheduleModel> call, @NonNull Throwable t) {
                 // Only Resources.NotFoundException is caught here; any other exception thrown
                 // while updating the views would propagate out of the callback.
-                if (activity != null) {
+                if (isAdded()) {
                     try {
                         mSwipeRefreshLayout.setRefreshing(false);
                         MyProgressDialogCrick.dismiss();
@@ -215,10 +215,10 @@ public class FragmentScheduleCrick extends Fragment {
             // shown in colorThree instead.
             if (!TextUtils.isEmpty(offerList.get(position).getResult())) {
                 holder.tv_result.setText(offerList.get(position).getResult());
+                // a recycled holder may hold colorThree; the layout gives the venue's colour
+                holder.tv_result.setTextColor(holder.tv_venue.getTextColors());
             } else {
                 holder.tv_result.setText("Match is not start yet!");
-                // The colour set here is never reset in the result branch, so a recycled holder
-                // can keep colorThree on a row that does have a result.
                 holder.tv_result.setTextColor(activity.getResources().getColor(R.color.colorThree));
             }
             // The launcher icon is the placeholder while a flag loads and the fallback when its

@@ -286,7 +286,8 @@ public class FragmentScorecardCrick extends Fragment {
         params.put("series_name", series_name);
         params.put("match_id", match_id);
 
-        // A new request queue is created for every load, including every refresh.
+        // A new request queue is created for every load, including every refresh, and stopped
+        // once its request has answered.
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
 
 
@@ -296,6 +297,7 @@ public class FragmentScorecardCrick extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             // The dismiss is wrapped so that a missing resource while tearing down
                             // the dialog does not stop the views below from being updated.
@@ -415,34 +417,49 @@ public class FragmentScorecardCrick extends Fragment {
                                 JSONArray fourth_batsman = fourth_innings.getJSONArray("fourth_batsman");
                                 JSONArray fourth_bowler = fourth_innings.getJSONArray("fourth_bowler");
 
-                                // These checks only ever hide a section; this class never sets an
-                                // innings or did-not-bat block back to VISIBLE. An empty team name
-                                // is what marks an innings that has not started.
+                                // An empty team name is what marks an innings that has not started;
+                                // each block shows again once it has, as after a reply without data.
                                 if (team_1.isEmpty()) {
                                     linearLayout_innings_1.setVisibility(View.GONE);
+                                } else {
+                                    linearLayout_innings_1.setVisibility(View.VISIBLE);
                                 }
                                 if (team_2.isEmpty()) {
                                     linearLayout_innings_2.setVisibility(View.GONE);
+                                } else {
+                                    linearLayout_innings_2.setVisibility(View.VISIBLE);
                                 }
                                 if (team_3.isEmpty()) {
                                     linearLayout_innings_3.setVisibility(View.GONE);
+                                } else {
+                                    linearLayout_innings_3.setVisibility(View.VISIBLE);
                                 }
                                 if (team_4.isEmpty()) {
                                     linearLayout_innings_4.setVisibility(View.GONE);
+                                } else {
+                                    linearLayout_innings_4.setVisibility(View.VISIBLE);
                                 }
                                 // An empty did-not-bat string hides only that row of the innings
-                                // header, not the whole innings.
+                                // header, not the whole innings; a filled one shows it.
                                 if (dnb_1.isEmpty()) {
                                     linearLayout_dnb_1.setVisibility(View.GONE);
+                                } else {
+                                    linearLayout_dnb_1.setVisibility(View.VISIBLE);
                                 }
                                 if (dnb_2.isEmpty()) {
                                     linearLayout_dnb_2.setVisibility(View.GONE);
+                                } else {
+                                    linearLayout_dnb_2.setVisibility(View.VISIBLE);
                                 }
                                 if (dnb_3.isEmpty()) {
                                     linearLayout_dnb_3.setVisibility(View.GONE);
+                                } else {
+                                    linearLayout_dnb_3.setVisibility(View.VISIBLE);
                                 }
                                 if (dnb_4.isEmpty()) {
                                     linearLayout_dnb_4.setVisibility(View.GONE);
+                                } else {
+                                    linearLayout_dnb_4.setVisibility(View.VISIBLE);
                                 }
 
 
@@ -611,14 +628,15 @@ public class FragmentScorecardCrick extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
 
                         // On a network or server failure the dialog and the refresh indicator are
                         // cleared, and the score area is shown with whatever it last held,
                         // followed by a long toast.
                         try {
-                            // All of the error handling is skipped when the fragment has no
-                            // activity reference.
-                            if(activity!=null) {
+                            // All of the error handling is skipped once the fragment has left
+                            // its activity.
+                            if(isAdded()) {
                                 MyProgressDialogCrick.dismiss();
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 lenear_score.setVisibility(View.VISIBLE);

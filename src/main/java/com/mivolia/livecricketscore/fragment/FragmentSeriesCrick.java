@@ -308,7 +308,7 @@ public class FragmentSeriesCrick extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (activity != null) {
+                    if (isAdded()) {
                         recycle_offer.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
@@ -321,9 +321,9 @@ public class FragmentSeriesCrick extends Fragment {
             @Override
             public void onFailure(@NonNull Call<ScheduleModel> call, @NonNull Throwable t) {
 
-                // Cleanup runs only when the activity reference was captured; only a missing
-                // string resource is caught.
-                if (activity != null) {
+                // Cleanup runs only while the fragment is added; only a missing string resource is
+                // caught.
+                if (isAdded()) {
                     try {
                         mSwipeRefreshLayout.setRefreshing(false);
                         MyProgressDialogCrick.dismiss();
@@ -377,11 +377,11 @@ public class FragmentSeriesCrick extends Fragment {
             holder.tv_score_2.setText(offerList.get(position).getTeam2Score());
             holder.tv_venue.setText(offerList.get(position).getVenue());
             // An empty or null result means the match has not been played; that placeholder also
-            // changes the text color. The color is never reset for rows with a result, so a
-            // recycled holder can keep it.
-            if (!TextUtils.isEmpty(offerList.get(position).getResult()))
+            // changes the text color, and a result takes the layout's (the venue's) back.
+            if (!TextUtils.isEmpty(offerList.get(position).getResult())) {
                 holder.tv_result.setText(offerList.get(position).getResult());
-            else {
+                holder.tv_result.setTextColor(holder.tv_venue.getTextColors());
+            } else {
                 holder.tv_result.setText("Match is not start yet!");
                 holder.tv_result.setTextColor(activity.getResources().getColor(R.color.colorThree));
             }

@@ -146,7 +146,7 @@ public class FragmentTeamCrick extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (activity != null) {
+                    if (isAdded()) {
                         recycle_offer.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
@@ -157,9 +157,9 @@ public class FragmentTeamCrick extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<TeamsModel> call, @NonNull Throwable t) {
-                // Only the null check on the activity guards this callback; the views touched here
-                // still come from the fragment's last created view.
-                if (activity != null) {
+                // Runs only while the fragment is added; the views touched here come from the
+                // fragment's last created view.
+                if (isAdded()) {
                     try {
                         mSwipeRefreshLayout.setRefreshing(false);
                         MyProgressDialogCrick.dismiss();

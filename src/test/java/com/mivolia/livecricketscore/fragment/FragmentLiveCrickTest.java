@@ -1,6 +1,9 @@
 package com.mivolia.livecricketscore.fragment;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+
+import com.android.volley.NetworkDispatcher;
 
 import com.mivolia.livecricketscore.MainActivityCrick;
 import com.mivolia.livecricketscore.R;
@@ -9,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
@@ -121,6 +125,36 @@ public class FragmentLiveCrickTest {
 
         View scorecard = openScorecard(root, "Match 9");
         waitForTexts(scorecard, "Bravo", "B11", "Alpha", "A11", "Charlie", "C11");
+    }
+
+    @Test
+    public void aRefreshShowsTheInningsStartedSinceTheLastLoadAndLeavesNoRequestThreadsRunning() throws Exception {
+        server = serve("{'iplMatches': [" + match("5", "Match 5", "150/4 (20.0)", "null", "Innings break", "TBD",
+                ", 'scorecard': {'match_live': 'Innings break', 'innings': [" + innings("Bravo", "150/4 (20.0)", 1) + "]}") + "]}");
+        View root = open();
+        waitForTexts(root, "Match 5");
+        View scorecard = openScorecard(root, "Match 5");
+        waitForTexts(scorecard, "Innings break", "B1");
+        int threads = requestThreads();
+
+        server.stop();
+        server = serve("{'iplMatches': [" + match("5", "Match 5", "150/4 (20.0)", "20/1 (3.0)", "Alpha need 131", "TBD",
+                ", 'scorecard': {'match_live': 'Alpha need 131', 'innings': [" + innings("Bravo", "150/4 (20.0)", 1) + ", "
+                + innings("Alpha", "20/1 (3.0)", 2) + "]}") + "]}");
+        refresh(root);
+        refresh(scorecard);
+        waitForTexts(scorecard, "Alpha need 131", "Alpha", "20/1 (3.0)", "A2");
+        waitUntil(() -> requestThreads() <= threads);
+    }
+
+    private static void refresh(View root) {
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_container);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /** Volley's request threads that are running. */
+    private static int requestThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     /** A scorecard innings of the given team with one bowler; its batsmen are its initial and 1 to batsmen. */

@@ -3,6 +3,7 @@ package com.mivolia.livecricketscore.fragment;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.mivolia.livecricketscore.AppTestSupport.HeldRequests;
 import com.mivolia.livecricketscore.MainActivityCrick;
 import com.mivolia.livecricketscore.R;
 
@@ -12,9 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+
 import stubserver.ApiServer;
 
 import static com.mivolia.livecricketscore.AppTestSupport.clickText;
+import static com.mivolia.livecricketscore.AppTestSupport.holdRequests;
 import static com.mivolia.livecricketscore.AppTestSupport.format;
 import static com.mivolia.livecricketscore.AppTestSupport.serve;
 import static com.mivolia.livecricketscore.AppTestSupport.showScreen;
@@ -136,6 +140,29 @@ public class OwnBackendScreensTest {
     }
 
     @Test
+    public void leavingAScreenBeforeItsRequestFailsKeepsTheAppRunning() throws Exception {
+        server = serve("{'series': [{'short_name': 'IPL2018', 'full_name': 'Indian Premier League, 2018'},"
+                + " {'short_name': 'CL2019', 'full_name': 'Champions League, 2019'}],"
+                + " 'iplTeams': [{'team': 'Alpha XI', 'players': []}], 'iplMatches': [" + match("1", "Match 1", "IPL2018", "")
+                + "]}");
+        activity = startMain();
+
+        for (int menu : new int[]{R.id.menu_live, R.id.menu_schedule, R.id.menu_teams, R.id.menu_points, R.id.menu_team_rankings}) {
+            leaveBeforeItFails(() -> showScreen(activity, menu));
+        }
+        // the screens a list opens: a team's players, a match's scorecard, a series' schedule
+        View teams = showScreen(activity, R.id.menu_teams);
+        waitForTexts(teams, "Alpha XI");
+        leaveBeforeItFails(() -> clickText(teams, "Alpha XI"));
+        View live = showScreen(activity, R.id.menu_live);
+        waitForTexts(live, "Match 1");
+        leaveBeforeItFails(() -> clickText(live, "Match 1"));
+        View series = showScreen(activity, R.id.menu_series);
+        waitForTexts(series, "Match 1");
+        leaveBeforeItFails(() -> ((Spinner) series.findViewById(R.id.sp_series)).setSelection(2));
+    }
+
+    @Test
     public void emptyListsShowNoDataFound() throws Exception {
         server = serve("{'iplTeams': [{'team': 'Alpha XI', 'players': []}]}");
         activity = startMain();
@@ -166,6 +193,15 @@ public class OwnBackendScreensTest {
     private static String rank(String format, String rank, String team, String matches, String points, String rating) {
         return "{'format': '" + format + "', 'currentRank': '" + rank + "', 'name': '" + team + "', 'matches': '"
                 + matches + "', 'currentPoints': '" + points + "', 'currentRating': '" + rating + "'}";
+    }
+
+    /** Opens a screen while the app's requests are held, leaves it for Points, then lets its request fail. */
+    private void leaveBeforeItFails(Runnable openScreen) throws IOException {
+        try (HeldRequests held = holdRequests()) {
+            openScreen.run();
+            held.await(1);
+            showScreen(activity, R.id.menu_points);
+        }
     }
 
     /** Starts the app and picks the screen in the options menu; returns the screen's view. */
