@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -147,6 +148,7 @@ public class MatchDetailsActivityCrickTest {
                 + " {'datapath': 'c', 'srsid': '3001', 'team1': '11', 'team2': '12', 'header': {'mchState': 'complete',"
                 + "   'status': 'SBS won by 6 wickets', 'addnStatus': '', 'MOM': 'Nico Okafor'},"
                 + "   'miniscore': {'batteamid': '12', 'batteamscore': '263/4', 'overs': '48.1', 'bowlteamscore': '262/4', 'bowlteamovers': '50.0'}},"
+                + " {'datapath': 'n', 'srsid': '3001', 'team1': '11', 'team2': '12', 'header': {'mchState': 'complete', 'status': 'No result', 'addnStatus': ''}},"
                 + " {'datapath': 'b', 'srsid': '3001', 'team1': '11', 'team2': '12', 'header': {'mchState': 'innings break',"
                 + "   'status': 'Innings break', 'addnStatus': 'Day 1'},"
                 + "   'miniscore': {'batteamid': '11', 'batteamscore': '262/4', 'overs': '50.0', 'crr': '5.24', 'rrr': '0',"
@@ -164,6 +166,7 @@ public class MatchDetailsActivityCrickTest {
         assertEquals("SBS", text(complete, R.id.tvTeam2));
         assertEquals("263/4 (48.1)", text(complete, R.id.tvTeam2Run));
         assertFalse(complete.findViewById(R.id.llScore).isShown());
+        AppTestSupport.waitForTexts(page(open("n"), 0), "No result");
 
         View inningsBreak = page(open("b"), 0);
         String shown = AppTestSupport.waitForTexts(inningsBreak, "Day 1 - Innings break", "P'SHIP\n45(30)\n");
@@ -193,6 +196,17 @@ public class MatchDetailsActivityCrickTest {
         assertFalse(live.findViewById(R.id.llContent).isShown());
     }
 
+    @Test
+    public void tabLoadsThatFailAfterTheScreenClosedAreIgnored() throws IOException {
+        server = AppTestSupport.serve("{" + TEAMS + ", 'matches': []}");
+        try (AppTestSupport.HeldRequests held = AppTestSupport.holdRequests()) {
+            ActivityController<MatchDetailsActivityCrick> screen = Robolectric.buildActivity(MatchDetailsActivityCrick.class, intent("p")).setup();
+            infoTab(screen.get());
+            held.await(3);
+            screen.pause().stop().destroy();
+        }
+    }
+
     /** Serves the live match, starts the app and taps its card on Home. */
     private MatchDetailsActivityCrick openFromHome() throws IOException {
         server = AppTestSupport.serve("{" + TEAMS + ", 'matches': [" + LIVE_MATCH + "]}");
@@ -205,10 +219,13 @@ public class MatchDetailsActivityCrickTest {
 
     /** The match screen with the extras Home sends for a match of the given data path. */
     private static MatchDetailsActivityCrick open(String dataPath) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailsActivityCrick.class)
+        return Robolectric.buildActivity(MatchDetailsActivityCrick.class, intent(dataPath)).setup().get();
+    }
+
+    private static Intent intent(String dataPath) {
+        return new Intent(RuntimeEnvironment.getApplication(), MatchDetailsActivityCrick.class)
                 .putExtra("dataPath", dataPath).putExtra("seriesId", "3001")
                 .putExtra("title", "NPN vs SBS").putExtra("subTitle", "Match");
-        return Robolectric.buildActivity(MatchDetailsActivityCrick.class, intent).setup().get();
     }
 
     private static View infoTab(MatchDetailsActivityCrick activity) {

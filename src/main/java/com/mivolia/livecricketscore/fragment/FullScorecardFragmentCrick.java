@@ -443,6 +443,9 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
         @Override
         public void onError(ANError anError) {
             swipeRefreshLayout.setRefreshing(false);
+            if (!isAdded()) {
+                return;
+            }
             // A count of zero means no score card has been shown yet. The content is then swapped
             // for the message panel; after a success, the last good card stays on screen.
             if (times == 0) {

@@ -86,6 +86,10 @@ public class HomeFragmentCrick extends Fragment implements InterstitialAdListene
         activity = getActivity();
         initViews();
         currentMatch();
+        // A recreated view starts a new refresh chain below, so the old chain is stopped first.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler();
         autoRefreshMatch();
         // The first automatic refresh runs one REFRESH_RATE after creation. autoRefreshMatch must
@@ -204,6 +208,9 @@ public class HomeFragmentCrick extends Fragment implements InterstitialAdListene
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
+            if (!isAdded()) {
+                return;
+            }
             // Only the cause of the cause is checked. If either level is null, the generic message
             // is shown instead of the no-internet message.
             Throwable cause = error.getCause() != null ? error.getCause().getCause() : null;
@@ -254,12 +261,12 @@ public class HomeFragmentCrick extends Fragment implements InterstitialAdListene
             holder.tv_date.setText(item.getHeader().getStartdt());
             String dbtm = item.getHeader().getStTme();
             // Turns the 24-hour start time into a 12-hour one, for example "17:05" becomes "5:05
-            // PM". With "K" the hour 12 prints as 0, so "12:30" becomes "0:30 PM". If parsing
-            // fails, tv_time keeps whatever the recycled view showed before.
+            // PM" and "12:30" becomes "12:30 PM". If parsing fails, tv_time keeps whatever the
+            // recycled view showed before.
             DateFormat f1 = new SimpleDateFormat("H:mm");
             try {
                 Date d = f1.parse(dbtm);
-                DateFormat f2 = new SimpleDateFormat("K:mm a");
+                DateFormat f2 = new SimpleDateFormat("h:mm a");
                 holder.tv_time.setText(f2.format(d));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -280,8 +287,7 @@ public class HomeFragmentCrick extends Fragment implements InterstitialAdListene
                 holder.tvTeam2Name.setText(item.getTeam2().getsName());
 
                 // The batting team's score always goes next to the team whose id matches
-                // batteamid. If it matches neither team, the run texts keep their values from the
-                // recycled view.
+                // batteamid. If it matches neither team, no runs are shown, as without a miniscore.
                 String batteamid = item.getMiniscore().getBatteamid();
                 if (batteamid.equals(item.getTeam1().getId())) {
                     holder.tvTeam1Run.setText(String.format("%s (%s)", item.getMiniscore().getBatteamscore(), item.getMiniscore().getOvers()));
@@ -303,6 +309,9 @@ public class HomeFragmentCrick extends Fragment implements InterstitialAdListene
                     } else {
                         holder.tvTeam1Run.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.llTeam1Runs.setVisibility(View.GONE);
+                    holder.llTeam2Runs.setVisibility(View.GONE);
                 }
             } else {
                 holder.llTeam1Runs.setVisibility(View.GONE);
@@ -346,6 +355,9 @@ public class HomeFragmentCrick extends Fragment implements InterstitialAdListene
                 // navigation then happens on dismissal. Otherwise the detail screen opens straight
                 // away.
                 cardView.setOnClickListener(view -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         type = "card";
                         dataPath = matchesLists.get(getAdapterPosition()).getDatapath();
@@ -360,6 +372,9 @@ public class HomeFragmentCrick extends Fragment implements InterstitialAdListene
                 // Schedule tap: works like the card tap but opens the series screen, tagged with
                 // type "text".
                 tvSchedule.setOnClickListener(view -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         type = "text";
                         srsId = matchesLists.get(getAdapterPosition()).getSrsid();

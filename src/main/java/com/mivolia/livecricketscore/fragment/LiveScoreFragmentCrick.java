@@ -90,6 +90,10 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
             dataPath = getArguments().getString("dataPath");
         }
 
+        // A recreated view starts a new refresh chain, so the old chain is stopped first.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         // Created on the main thread, so posted refreshes run there and may touch the views.
         handler = new Handler();
         return inflater.inflate(R.layout.fragment_live_new_crick, container, false);
@@ -117,6 +121,8 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
 
         mAdView = (LinearLayout) getLayoutInflater()
                 .inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
+        isAdViewAdded = false;
+        mAdChoicesView = null;
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
         mNativeBannerAd = new NativeBannerAd(getActivity(), getResources().getString(R.string.fb_native_banner_id));
         // Set a listener to get notified on changes or when the user interact with the ad.
@@ -312,8 +318,9 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
                     matchDetail.getHeader().getStatus()));
 
         // Hidden first and shown again only by setupCounter, so a match leaving the preview state
-        // loses the countdown.
+        // loses the countdown. The status is shown again, as only a preview hides it.
         llCounter.setVisibility(View.GONE);
+        tvStatus.setVisibility(View.VISIBLE);
 
         if (matchDetail.getHeader().getMchState().equalsIgnoreCase(ConstantsCrick.PREVIEW)) {
             tvStatus.setVisibility(View.GONE);
@@ -399,8 +406,8 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
             tvTeam1.setText(matchDetail.getTeam1().getsName());
             tvTeam2.setText(matchDetail.getTeam2().getsName());
 
-            // Used without a null check, unlike the in-progress branch.
-            String batTeamId = matchDetail.getMiniscore().getBatteamid();
+            // Without a miniscore (no result) the id matches neither team and no runs are set.
+            String batTeamId = matchDetail.getMiniscore() == null ? "" : matchDetail.getMiniscore().getBatteamid();
             if (batTeamId.equals(matchDetail.getTeam1().getId())) {
                 tvTeam1Run.setText(String.format("%s (%s)",
                         matchDetail.getMiniscore().getBatteamscore(),
@@ -468,6 +475,7 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
             tvStatus.setVisibility(View.VISIBLE);
         } else {
             tvRemainingTime.setText(timeRemaining);
+            tvRemainingTime.setVisibility(View.VISIBLE);
             tvStarts.setVisibility(View.VISIBLE);
         }
 
@@ -508,6 +516,8 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
+            if (!isAdded())
+                return;
 
             // Only the cause two levels down is checked, so a network exception is recognised only
             // when it is wrapped twice in the ANError.

@@ -165,6 +165,8 @@ public class MatchInfoFragmentCrick extends Fragment implements InterstitialAdLi
 
         // Inflate the native banner ad view
         mAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
+        isAdViewAdded = false;
+        mAdChoicesView = null;
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
 
         // The native banner is requested on every view creation. Its layout is added to the
@@ -393,6 +395,8 @@ public class MatchInfoFragmentCrick extends Fragment implements InterstitialAdLi
             anError.printStackTrace();
             if (swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(false);
+            if (!isAdded())
+                return;
             tvMessage.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
             // Server error responses carry no cause

@@ -35,7 +35,7 @@ public class HomeFragmentCrickTest {
     /** Team 2 (SBS) is batting, chasing team 1's 262/4. */
     private static final String LIVE_MATCH = "{'datapath': 'cc/3', 'srsid': '3001', 'team1': '11', 'team2': '12',"
             + " 'header': {'mnum': '3rd Match', 'mchDesc': 'NPN vs SBS', 'mchState': 'inprogress', 'status': 'SBS need 115 runs',"
-            + "   'addnStatus': 'Day 1', 'startdt': 'Jan 04', 'stTme': '17:05'},"
+            + "   'addnStatus': 'Day 1', 'startdt': 'Jan 04', 'stTme': '12:05'},"
             + " 'miniscore': {'batteamid': '12', 'batteamscore': '148/3', 'overs': '29.2', 'bowlteamscore': '262/4', 'bowlteamovers': '50.0'}}";
     private static final String OTHER_MATCH = "{'datapath': 'wc/1', 'srsid': '3002', 'team1': '13', 'team2': '14',"
             + " 'header': {'mnum': '1st Test', 'mchDesc': 'ESE vs WHL', 'mchState': 'preview', 'status': 'Starts tomorrow',"
@@ -53,7 +53,7 @@ public class HomeFragmentCrickTest {
     @Test
     public void showsCurrentMatchesWithScoresAndStatus() throws IOException {
         View card = firstCard(start(LIVE_MATCH));
-        AppTestSupport.waitForTexts(card, "Continental Cup, 2030", "3rd Match", "Day 1 SBS need 115 runs", "Jan 04", "5:05 PM");
+        AppTestSupport.waitForTexts(card, "Continental Cup, 2030", "3rd Match", "Day 1 SBS need 115 runs", "Jan 04", "12:05 PM");
         assertEquals("NPN", text(card, R.id.tvTeam1Name));
         assertEquals("262/4 (50.0)", text(card, R.id.tvTeam1Run));
         assertEquals("SBS", text(card, R.id.tvTeam2Name));
@@ -96,6 +96,18 @@ public class HomeFragmentCrickTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         AppTestSupport.waitForTexts(activity.findViewById(R.id.rvMiniScore), "3rd Match", "NPN", "SBS");
         assertFalse(message.isShown());
+    }
+
+    @Test
+    public void aLoadThatFailsAfterHomeWasLeftIsIgnored() throws IOException {
+        MainActivityCrick activity;
+        try (AppTestSupport.HeldRequests held = AppTestSupport.holdRequests()) {
+            activity = Robolectric.buildActivity(MainActivityCrick.class).setup().get();
+            held.await(1);
+            AppTestSupport.showScreen(activity, R.id.menu_home);
+            held.await(2);
+        }
+        assertEquals(activity.getString(R.string.no_internet), text(activity.findViewById(R.id.frame_container), R.id.tvMessage));
     }
 
     private ApiServer serve(String match) throws IOException {
