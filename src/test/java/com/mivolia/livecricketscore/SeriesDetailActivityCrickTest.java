@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.mivolia.livecricketscore.AppTestSupport.HeldRequests;
 import com.mivolia.livecricketscore.fragment.BestBowlingFragmentCrick;
 import com.mivolia.livecricketscore.fragment.MatchNewsFragmentCrick;
 import com.mivolia.livecricketscore.fragment.PlayerStatFragmentCrick;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,6 +33,7 @@ import java.util.function.Predicate;
 import stubserver.ApiServer;
 
 import static com.mivolia.livecricketscore.AppTestSupport.clickItem;
+import static com.mivolia.livecricketscore.AppTestSupport.holdRequests;
 import static com.mivolia.livecricketscore.AppTestSupport.serve;
 import static com.mivolia.livecricketscore.AppTestSupport.waitForTexts;
 import static com.mivolia.livecricketscore.AppTestSupport.waitUntil;
@@ -192,6 +195,59 @@ public class SeriesDetailActivityCrickTest {
         waitForTexts(page(activity, f -> f instanceof SerieTeamsFragmentCrick), "No teams found");
     }
 
+    @Test
+    public void aRefreshedMatchWhoseBowlingTeamHasNotBattedShowsNoOldScore() throws Exception {
+        server = serve("{" + TEAMS + ", 'series': [" + series("false", "[]") + "], 'matches': ["
+                + live(innings(1, "11", "150") + ", " + innings(2, "12", "80")) + "]}");
+        View page = page(open(0), f -> f instanceof SeriesMatchFragmentCrick);
+        waitForTexts(page, "150/3 (20)", "80/3 (20)");
+
+        server.stop();
+        server = serve("{" + TEAMS + ", 'series': [" + series("false", "[]") + "], 'matches': [" + live(innings(1, "12", "40")) + "]}");
+        refresh(page);
+        String shown = waitForTexts(page, "40/3 (20)");
+        assertFalse(shown, shown.contains("150/3"));
+    }
+
+    @Test
+    public void matchListsWhoseViewIsMadeAgainListEachMatchOnce() throws Exception {
+        StringBuilder matches = new StringBuilder(match(1, "11", "12"));
+        for (int n = 2; n <= 5; n++) {
+            matches.append(",").append(match(n, "12", "13"));
+        }
+        server = serve("{" + TEAMS + ", 'series': [" + series("false", "[]") + "], 'matches': [" + matches + "]}");
+        SeriesDetailActivityCrick activity = open(0);
+        waitForTexts(page(activity, f -> f instanceof SeriesMatchFragmentCrick), "Match 1");
+        activity.viewPager.setCurrentItem(3, false);
+        activity.viewPager.setCurrentItem(0, false);
+        assertListedOnce(page(activity, f -> f instanceof SeriesMatchFragmentCrick), 5);
+
+        SeriesTeamActivityCrick team = Robolectric.buildActivity(SeriesTeamActivityCrick.class, teamIntent()).setup().get();
+        Fragment teamMatches = team.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TeamMatchFragmentCrick).findFirst().get();
+        waitForTexts(teamMatches.getView(), "Match 1");
+        team.getSupportFragmentManager().beginTransaction().detach(teamMatches).commitNow();
+        team.getSupportFragmentManager().beginTransaction().attach(teamMatches).commitNow();
+        assertListedOnce(teamMatches.getView(), 1);
+    }
+
+    @Test
+    public void tabsLeftWhileTheirRequestsWaitDoNotCrashWhenTheyFail() throws Exception {
+        server = serve("{" + TEAMS + ", 'series': [" + series("false", "[]") + "], 'matches': [" + match(1, "11", "12") + "]}");
+        ActivityController<SeriesTeamActivityCrick> team = Robolectric.buildActivity(SeriesTeamActivityCrick.class, teamIntent()).setup();
+        View matches = page(team.get(), f -> f instanceof TeamMatchFragmentCrick);
+        waitForTexts(matches, "Match 1");
+        waitForTexts(page(team.get(), f -> f instanceof MatchNewsFragmentCrick), "No record found");
+        try (HeldRequests held = holdRequests()) {
+            refresh(matches);
+            ActivityController<SeriesDetailActivityCrick> series = Robolectric.buildActivity(SeriesDetailActivityCrick.class, teamIntent()).setup();
+            series.get().viewPager.setCurrentItem(2);
+            // the matches, teams, points table and stats tabs, and the team's matches
+            held.await(5);
+            series.pause().stop().destroy();
+            team.pause().stop().destroy();
+        }
+    }
+
     /** Series 3001 as Home opens it, on the given tab. */
     private static SeriesDetailActivityCrick open(int tab) {
         Intent intent = new Intent().putExtra("seriesId", "3001").putExtra("seriesName", "Continental Cup");
@@ -211,6 +267,15 @@ public class SeriesDetailActivityCrickTest {
         return Robolectric.buildActivity(StatsActivityCrick.class, intent).setup().get();
     }
 
+    private static Intent teamIntent() {
+        return new Intent().putExtra("seriesId", "3001").putExtra("teamId", "11").putExtra("position", 1);
+    }
+
+    private static void assertListedOnce(View tab, int matches) {
+        waitUntil(() -> !((SwipeRefreshLayout) tab.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(matches, ((RecyclerView) tab.findViewById(R.id.rvMatches)).getAdapter().getItemCount());
+    }
+
     private static void refresh(View tab) {
         SwipeRefreshLayout swipe = tab.findViewById(R.id.swipeRefreshLayout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
@@ -224,6 +289,15 @@ public class SeriesDetailActivityCrickTest {
         return "{'datapath': 'cc/" + n + "', 'srsid': '3001', 'team1': '" + team1 + "', 'team2': '" + team2 + "',"
                 + " 'header': {'mchDesc': 'Match " + n + "', 'mchState': 'complete', 'status': 'Result " + n + "',"
                 + " 'start_time': '1893763800', 'grnd': 'Kestrel Park'}}";
+    }
+
+    /** Match 1 with these innings, team 12 batting last. */
+    private static String live(String innings) {
+        return match(1, "11", "12").replaceFirst("}$", ", 'miniscore': {'batteamid': '12'}, 'innings': {" + innings + "}}");
+    }
+
+    private static String innings(int n, String team, String runs) {
+        return "'" + n + "': {'battingteam': '" + team + "', 'runs': '" + runs + "', 'wickets': '3', 'overs': '20'}";
     }
 
     private static String points(String team, String points, String runRate, String group) {

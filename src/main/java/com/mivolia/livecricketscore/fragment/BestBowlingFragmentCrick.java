@@ -90,6 +90,8 @@ public class BestBowlingFragmentCrick extends Fragment implements NativeAdListen
                 (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
+        isAdViewAdded = false;
+        mAdChoicesView = null;
         mNativeBannerAd = new NativeBannerAd(activity, getResources().getString(R.string.fb_native_banner_id));
         mNativeBannerAd.setAdListener(this);
         // Loading starts only after initViews, because onAdLoaded adds into

@@ -101,6 +101,8 @@ public class PlayerStatFragmentCrick extends Fragment implements NativeAdListene
         /* FB NATIVE AD */
         mAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
         mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        isAdViewAdded = false;
+        mAdChoicesView = null;
 
         // The activity is stored in onCreate, so it is available here. The listener is set before
         // loadAd so that no callback is missed.

@@ -117,6 +117,8 @@ public class PointsTablesFragmentCrick extends Fragment implements NativeAdListe
                         getLayoutInflater()
                                 .inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
+        isAdViewAdded = false;
+        mAdChoicesView = null;
         // The ad is built with the Activity captured in onCreate, after mAdView has been inflated.
         // onAdLoaded assumes both mAdView and the container from initViews already exist.
         mNativeBannerAd =
@@ -257,7 +259,7 @@ public class PointsTablesFragmentCrick extends Fragment implements NativeAdListe
         // refill the list.
         swipeRefreshLayout.setRefreshing(true);
         // The callbacks touch views and getResources(). If the fragment is detached before a
-        // response arrives, getResources() can throw because no host is attached.
+        // response arrives, they stop before getResources(), which would throw with no host.
         AndroidNetworking.get(ConnectApiCrick.getPointsTable(getContext(), seriesId))
                 .build()
                 .getAsJSONObject(new JsonParses());
@@ -384,6 +386,9 @@ public class PointsTablesFragmentCrick extends Fragment implements NativeAdListe
                 tvMessage.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
 
+                if (!isAdded()) {
+                    return;
+                }
                 tvMessage.setText(getResources().getString(R.string.no_point_table));
 
             }
@@ -397,6 +402,9 @@ public class PointsTablesFragmentCrick extends Fragment implements NativeAdListe
             tvMessage.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setRefreshing(false);
 
+            if (!isAdded()) {
+                return;
+            }
             // Connectivity failures are recognised only when the IOException is the cause's cause.
             // Every other error, including HTTP errors, shows the generic no-points-table text.
             if (anError.getCause() != null && anError.getCause().getCause() instanceof IOException) {

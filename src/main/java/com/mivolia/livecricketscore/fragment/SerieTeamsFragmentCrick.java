@@ -117,6 +117,8 @@ public class SerieTeamsFragmentCrick extends Fragment implements NativeAdListene
         // later in onAdLoaded. initViews must run first so the container is set.
         mAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
         mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        isAdViewAdded = false;
+        mAdChoicesView = null;
         mNativeBannerAd = new NativeBannerAd(activity, getResources().getString(R.string.fb_native_banner_id));
         mNativeBannerAd.setAdListener(this);
         mNativeBannerAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
@@ -321,6 +323,9 @@ public class SerieTeamsFragmentCrick extends Fragment implements NativeAdListene
             // The root cause is taken two levels down (cause of the cause); if the first cause is
             // null, rootCause is null and the generic message is shown.
             Throwable rootCause = anError.getCause() != null ? anError.getCause().getCause() : null;
+            if (!isAdded()) {
+                return;
+            }
             // IOException already covers the other three types, so any I/O failure at that depth
             // shows the no-internet text.
             if (rootCause instanceof IOException ||

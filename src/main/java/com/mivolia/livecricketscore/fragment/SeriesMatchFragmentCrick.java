@@ -101,6 +101,10 @@ public class SeriesMatchFragmentCrick extends Fragment implements InterstitialAd
         rvMatches.setLayoutManager(mLayoutManager);
         rvMatches.setAdapter(matchesAdapter);
 
+        // A view made again for the same fragment starts from page 0 on an empty list, as a
+        // refresh does, so the rows it held are not listed twice.
+        pageNo = 0;
+        matches.clear();
         fetchMatches();
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -272,6 +276,9 @@ public class SeriesMatchFragmentCrick extends Fragment implements InterstitialAd
             }
             swipeRefreshLayout.setRefreshing(false);
             anError.printStackTrace();
+            if (!isAdded()) {
+                return;
+            }
             // A network failure shows up as an IOException two causes deep. That case gets the
             // no-internet text, and anything else gets the generic message.
             if (anError.getCause() != null && anError.getCause().getCause() instanceof IOException) {
@@ -348,8 +355,10 @@ public class SeriesMatchFragmentCrick extends Fragment implements InterstitialAd
             }
 
             // A score list holds one or two innings. Two innings are joined as "first & second".
-            // Any other size leaves the run text unchanged. The batting team's id decides whether
+            // Any other size leaves the run text empty. The batting team's id decides whether
             // team 1 or team 2 gets the score.
+            matchHolder.tvTeam1Run.setText("");
+            matchHolder.tvTeam2Run.setText("");
             if (match.getBat_team() != null) {
                 if (match.getBat_team().getId().equalsIgnoreCase(match.getTeam1().getId())) {
                     if (match.getBat_team().getScore().size() == 1) {
@@ -371,8 +380,8 @@ public class SeriesMatchFragmentCrick extends Fragment implements InterstitialAd
                 matchHolder.llTeam2Runs.setVisibility(View.GONE);
             }
 
-            // The bowling team is handled the same way. Because this runs after the batting block,
-            // its null check decides the final visibility of both run rows.
+            // The bowling team is handled the same way. A null bowling team hides both run rows only
+            // when there is no batting team either.
             if (match.getBow_team() != null) {
                 if (match.getBow_team().getId().equalsIgnoreCase(match.getTeam1().getId())) {
                     if (match.getBow_team().getScore().size() == 1) {
@@ -389,7 +398,7 @@ public class SeriesMatchFragmentCrick extends Fragment implements InterstitialAd
                 }
                 matchHolder.llTeam2Runs.setVisibility(View.VISIBLE);
                 matchHolder.llTeam1Runs.setVisibility(View.VISIBLE);
-            } else {
+            } else if (match.getBat_team() == null) {
                 matchHolder.llTeam1Runs.setVisibility(View.GONE);
                 matchHolder.llTeam2Runs.setVisibility(View.GONE);
             }

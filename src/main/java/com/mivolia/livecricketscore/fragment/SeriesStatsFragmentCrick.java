@@ -120,6 +120,8 @@ public class SeriesStatsFragmentCrick extends Fragment implements NativeAdListen
                                 mNativeBannerAdContainer,
                                 false);
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
+        isAdViewAdded = false;
+        mAdChoicesView = null;
         mNativeBannerAd =
                 new NativeBannerAd(
                         activity, getResources().getString(R.string.fb_native_banner_id));
@@ -339,6 +341,9 @@ public class SeriesStatsFragmentCrick extends Fragment implements NativeAdListen
             statsAdapter.notifyDataSetChanged();
             // Server error responses carry no cause
             Throwable cause = anError.getCause() != null ? anError.getCause().getCause() : null;
+            if (!isAdded()) {
+                return;
+            }
             // The network failure is read two levels down the cause chain. Any IOException, which
             // includes the other three types, shows the no-internet text, and everything else
             // shows the generic error.

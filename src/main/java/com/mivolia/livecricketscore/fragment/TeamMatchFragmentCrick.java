@@ -95,6 +95,7 @@ public class TeamMatchFragmentCrick extends Fragment implements InterstitialAdLi
         mLayoutManager = new LinearLayoutManager(getActivity());
         rvMatches.setLayoutManager(mLayoutManager);
         rvMatches.setAdapter(matchesAdapter);
+        matches.clear();
         fetchMatches();
         setListener();
 
@@ -257,8 +258,10 @@ public class TeamMatchFragmentCrick extends Fragment implements InterstitialAdLi
                     viewHolder.tvStatus.setText(String.format("%s", data.getHeader().getStatus()));
                 }
             }
-            // Only score lists of size 1 or 2 set the text. Any other size leaves whatever this
-            // recycled holder showed for an earlier row.
+            // Only score lists of size 1 or 2 set the text. Any other size leaves it empty, not
+            // whatever this recycled holder showed for an earlier row.
+            viewHolder.tvTeam1Run.setText("");
+            viewHolder.tvTeam2Run.setText("");
             if (data.getBat_team() != null) {
                 // The batting score goes to team 1 only on an id match, ignoring case. Any other
                 // id, including one matching neither team, writes to team 2.
@@ -283,8 +286,8 @@ public class TeamMatchFragmentCrick extends Fragment implements InterstitialAdLi
                 viewHolder.llTeam1Runs.setVisibility(View.GONE);
                 viewHolder.llTeam2Runs.setVisibility(View.GONE);
             }
-            // This block runs after the batting block. A null bowling team hides both score rows,
-            // even when the batting team set them visible above.
+            // This block runs after the batting block. A null bowling team hides both score rows
+            // only when the batting team is null too; otherwise the batting score stays shown.
             if (data.getBow_team() != null) {
                 if (data.getBow_team().getId().equalsIgnoreCase(data.getTeam1().getId())) {
                     if (data.getBow_team().getScore().size() == 1) {
@@ -303,7 +306,7 @@ public class TeamMatchFragmentCrick extends Fragment implements InterstitialAdLi
                 }
                 viewHolder.llTeam2Runs.setVisibility(View.VISIBLE);
                 viewHolder.llTeam1Runs.setVisibility(View.VISIBLE);
-            } else {
+            } else if (data.getBat_team() == null) {
                 viewHolder.llTeam1Runs.setVisibility(View.GONE);
                 viewHolder.llTeam2Runs.setVisibility(View.GONE);
             }
@@ -380,7 +383,7 @@ public class TeamMatchFragmentCrick extends Fragment implements InterstitialAdLi
         public void onResponse(JSONObject response) {
             try {
                 // Appends the parsed "matches" array. A missing "matches" key throws
-                // JSONException, which leaves the refresh spinner running and the list unchanged.
+                // JSONException, which stops the spinner and shows the error message instead.
                 matches.addAll(new Gson().fromJson(response.getString("matches"), new MatchListType().getType()));
                 if (pbLoading.getVisibility() == View.VISIBLE) {
                     pbLoading.setVisibility(View.GONE);
@@ -390,6 +393,9 @@ public class TeamMatchFragmentCrick extends Fragment implements InterstitialAdLi
                 matchesAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                swipeRefreshLayout.setRefreshing(false);
+                tvMessage.setVisibility(View.VISIBLE);
+                tvMessage.setText(R.string.something_went_wrong_please_try_after_some_time);
             }
         }
 
@@ -405,6 +411,9 @@ public class TeamMatchFragmentCrick extends Fragment implements InterstitialAdLi
             anError.printStackTrace();
             // server errors carry no cause
             Throwable rootCause = anError.getCause() != null ? anError.getCause().getCause() : null;
+            if (!isAdded()) {
+                return;
+            }
             if (rootCause instanceof IOException
                     || rootCause instanceof ConnectException
                     || rootCause instanceof SocketTimeoutException
