@@ -15,7 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 
+import static com.mivolia.livecricketscore.AppTestSupport.HeldRequests;
+import static com.mivolia.livecricketscore.AppTestSupport.holdRequests;
 import static com.mivolia.livecricketscore.AppTestSupport.serve;
+import static com.mivolia.livecricketscore.AppTestSupport.showScreen;
+import static com.mivolia.livecricketscore.AppTestSupport.startMain;
 import static com.mivolia.livecricketscore.AppTestSupport.shownTexts;
 import static com.mivolia.livecricketscore.AppTestSupport.waitForTexts;
 import static com.mivolia.livecricketscore.AppTestSupport.waitUntil;
@@ -89,6 +93,19 @@ public class IccRankingFragmentCrickTest {
         assertEquals(R.drawable.ic_up, shadowOf(trendOf(list, "Riser").getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_down, shadowOf(trendOf(list, "Faller").getDrawable()).getCreatedFromResId());
         assertNull(trendOf(list, "Stayer").getDrawable());
+    }
+
+    @Test
+    public void rankingsOrNewsLeftBeforeTheirRequestFailsDoNotCrash() throws Exception {
+        server = serve("{}");
+        MainActivityCrick activity = startMain();
+        try (HeldRequests held = holdRequests()) {
+            showScreen(activity, R.id.menu_news);
+            held.await(1);
+            showScreen(activity, R.id.menu_icc_rankings);
+            held.await(5);
+            showScreen(activity, R.id.menu_home);
+        }
     }
 
     /** Picks ICC Rankings in the menu and returns the fragment it shows once its view is made. */

@@ -138,6 +138,8 @@ public class IccRankingFragmentCrick extends Fragment implements NativeAdListene
         // The ad view is inflated without attaching it. It is added to the container only once an
         // ad loads, so a failed ad leaves no empty slot.
         mAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
+        isAdViewAdded = false;
+        mAdChoicesView = null;
 
         mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
 
@@ -252,6 +254,7 @@ public class IccRankingFragmentCrick extends Fragment implements NativeAdListene
                 tvMessage.setVisibility(View.GONE);
                 objectList.clear();
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) return;
                 // Stores the response so the radio and refresh handlers can redraw from it.
                 IccRankingFragmentCrick.this.rank = rank;
                 updateView(format);
@@ -261,6 +264,7 @@ public class IccRankingFragmentCrick extends Fragment implements NativeAdListene
             public void onError(ANError anError) {
                 anError.printStackTrace();
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) return;
                 objectList.clear();
                 // server error responses carry no cause
                 Throwable rootCause = anError.getCause() != null ? anError.getCause().getCause() : null;
@@ -355,8 +359,7 @@ public class IccRankingFragmentCrick extends Fragment implements NativeAdListene
             playerAdapter.notifyDataSetChanged();
         }
         else if (position == 3) {
-            // The team list always starts with a header, so at least one row is always present and
-            // the empty message below never shows for the team tab.
+            // The team list always starts with a header, so at least one row is always present.
             objectList.add(new RankTeamHeader());
             if (format == ODI) {
                 if (rank.getODI().getTeamCurrentRanks() != null) {
@@ -378,8 +381,8 @@ public class IccRankingFragmentCrick extends Fragment implements NativeAdListene
 
         // set visibility for empty message
         if (position == 3) {
-            // Empty is judged by row count. For position 3 this includes the header added above.
-            if (teamRankingAdapter.getItemCount() == 0) {
+            // Empty is judged by row count. For position 3 the header added above is not a team.
+            if (teamRankingAdapter.getItemCount() == 1) {
                 tvMessage.setVisibility(View.VISIBLE);
                 tvMessage.setText(getResources().getString(R.string.no_ranking_found));
             } else {
@@ -560,12 +563,13 @@ public class IccRankingFragmentCrick extends Fragment implements NativeAdListene
                     playerViewHolder.tvPoints.setText(playerRanking.getCurrentRating());
                     playerViewHolder.tvRank.setText(playerRanking.getCurrentRank());
 
-                    // getTrend must be non-null. Any value other than up or down sets no icon, so
-                    // a recycled holder keeps the icon it showed before.
+                    // getTrend must be non-null. Any value other than up or down shows no icon.
                     if (playerRanking.getTrend().equalsIgnoreCase("up")) {
                         playerViewHolder.ivTrend.setImageResource(R.drawable.ic_up);
                     } else if (playerRanking.getTrend().equalsIgnoreCase("down")) {
                         playerViewHolder.ivTrend.setImageResource(R.drawable.ic_down);
+                    } else {
+                        playerViewHolder.ivTrend.setImageDrawable(null);
                     }
 
                     // The placeholder and error image are the same, so a missing or failed photo

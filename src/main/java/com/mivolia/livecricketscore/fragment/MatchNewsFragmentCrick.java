@@ -143,6 +143,8 @@ public class MatchNewsFragmentCrick extends Fragment implements NativeAdListener
         // The container is passed only for layout params (attach is false); the view is added to
         // it in onAdLoaded once an ad arrives.
         mAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
+        isAdViewAdded = false;
+        mAdChoicesView = null;
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
         mNativeBannerAd = new NativeBannerAd(activity, getResources().getString(R.string.fb_native_banner_id));
         mNativeBannerAd.setAdListener(this);
@@ -328,6 +330,7 @@ public class MatchNewsFragmentCrick extends Fragment implements NativeAdListener
             // instead of appending to them.
             stories.clear();
             swNews.setRefreshing(false);
+            if (!isAdded()) return;
             try {
                 // Gson turns the parsed Object back into JSON text so that org.json can check and
                 // read the "stories" key.
@@ -345,6 +348,9 @@ public class MatchNewsFragmentCrick extends Fragment implements NativeAdListener
                 newsAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                tvMessage.setVisibility(View.VISIBLE);
+                tvMessage.setText(getResources().getString(R.string.something_went_wrong_please_try_after_some_time));
+                newsAdapter.notifyDataSetChanged();
             }
 
         }
@@ -358,6 +364,8 @@ public class MatchNewsFragmentCrick extends Fragment implements NativeAdListener
 
         @Override
         public void onError(ANError error) {
+            swNews.setRefreshing(false);
+            if (!isAdded()) return;
             tvMessage.setVisibility(View.VISIBLE);
             if (stories.size() == 0)
                 tvMessage.setText(getResources().getString(R.string.no_record));
@@ -373,7 +381,6 @@ public class MatchNewsFragmentCrick extends Fragment implements NativeAdListener
                 tvMessage.setText(getResources().getString(R.string.something_went_wrong_please_try_after_some_time));
 
             }
-            swNews.setRefreshing(false);
 
         }
     }
