@@ -2,6 +2,7 @@ package com.mivolia.livecricketscore;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.mivolia.livecricketscore.utility.PrefManagerCrick;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -156,6 +158,11 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no item shows " + text);
+    }
+
+    /** Pulls the list to refresh: runs the listener that the screen set on its SwipeRefreshLayout. */
+    public static void pullToRefresh(SwipeRefreshLayout swipe) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     /** Starts the app once the home list has its answer, so that the menu can be used. */

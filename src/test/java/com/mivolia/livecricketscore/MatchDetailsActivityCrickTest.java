@@ -2,7 +2,6 @@ package com.mivolia.livecricketscore;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -90,8 +88,7 @@ public class MatchDetailsActivityCrickTest {
         // Once loaded, a refresh the server fails (match gone) only toasts the generic error.
         server.stop();
         server = AppTestSupport.serve("{" + TEAMS + ", 'matches': []}");
-        SwipeRefreshLayout swipe = live.findViewById(R.id.swipeRefreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        AppTestSupport.pullToRefresh(live.findViewById(R.id.swipeRefreshLayout));
         AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(activity.getString(R.string.something_went_wrong_please_try_after_some_time), ShadowToast.getTextOfLatestToast());
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URI;
@@ -24,6 +22,7 @@ import java.net.URI;
 import stubserver.ApiServer;
 
 import static com.mivolia.livecricketscore.AppTestSupport.clickItem;
+import static com.mivolia.livecricketscore.AppTestSupport.pullToRefresh;
 import static com.mivolia.livecricketscore.AppTestSupport.serve;
 import static com.mivolia.livecricketscore.AppTestSupport.shownTexts;
 import static com.mivolia.livecricketscore.AppTestSupport.waitForTexts;
@@ -100,12 +99,12 @@ public class MatchNewsFragmentCrickTest {
 
         // A refresh that finds stories hides the message; one that finds none empties the list.
         server = restart(port, STORIES);
-        refresh(news);
+        pullToRefresh(news.findViewById(R.id.swNews));
         String shown = waitForTexts(news, "Cup story", "Nomads story");
         assertFalse(shown, news.findViewById(R.id.tvMessage).isShown());
         server.stop();
         server = restart(port, "{'stories': []}");
-        refresh(news);
+        pullToRefresh(news.findViewById(R.id.swNews));
         shown = waitForTexts(news, activity.getString(R.string.no_record));
         assertFalse(shown, shown.contains("Cup story"));
     }
@@ -115,10 +114,6 @@ public class MatchNewsFragmentCrickTest {
         return new ApiServer(new JsonParser().parse(json).getAsJsonObject(), port);
     }
 
-    private static void refresh(View news) {
-        SwipeRefreshLayout swipe = news.findViewById(R.id.swNews);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-    }
 
     /** The view of the news fragment the activity holds (added by the menu or as a tab). */
     private static View fragmentView(FragmentActivity activity) {

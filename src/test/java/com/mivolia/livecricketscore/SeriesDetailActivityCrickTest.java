@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -34,6 +33,7 @@ import stubserver.ApiServer;
 
 import static com.mivolia.livecricketscore.AppTestSupport.clickItem;
 import static com.mivolia.livecricketscore.AppTestSupport.holdRequests;
+import static com.mivolia.livecricketscore.AppTestSupport.pullToRefresh;
 import static com.mivolia.livecricketscore.AppTestSupport.serve;
 import static com.mivolia.livecricketscore.AppTestSupport.waitForTexts;
 import static com.mivolia.livecricketscore.AppTestSupport.waitUntil;
@@ -137,8 +137,8 @@ public class SeriesDetailActivityCrickTest {
         waitForTexts(pointsTab, activity.getString(R.string.no_internet));
 
         server = serve(data);
-        refresh(matchesTab);
-        refresh(pointsTab);
+        pullToRefresh(matchesTab.findViewById(R.id.swipeRefreshLayout));
+        pullToRefresh(pointsTab.findViewById(R.id.swipeRefreshLayout));
         waitForTexts(pointsTab, "Northport Nomads\n2\n2\n0\n4\n+1.250\n");
         String shown = waitForTexts(matchesTab, "Match 1\n");
         assertFalse(shown, matchesTab.findViewById(R.id.tvMessage).isShown());
@@ -204,7 +204,7 @@ public class SeriesDetailActivityCrickTest {
 
         server.stop();
         server = serve("{" + TEAMS + ", 'series': [" + series("false", "[]") + "], 'matches': [" + live(innings(1, "12", "40")) + "]}");
-        refresh(page);
+        pullToRefresh(page.findViewById(R.id.swipeRefreshLayout));
         String shown = waitForTexts(page, "40/3 (20)");
         assertFalse(shown, shown.contains("150/3"));
     }
@@ -238,7 +238,7 @@ public class SeriesDetailActivityCrickTest {
         waitForTexts(matches, "Match 1");
         waitForTexts(page(team.get(), f -> f instanceof MatchNewsFragmentCrick), "No record found");
         try (HeldRequests held = holdRequests()) {
-            refresh(matches);
+            pullToRefresh(matches.findViewById(R.id.swipeRefreshLayout));
             ActivityController<SeriesDetailActivityCrick> series = Robolectric.buildActivity(SeriesDetailActivityCrick.class, teamIntent()).setup();
             series.get().viewPager.setCurrentItem(2);
             // the matches, teams, points table and stats tabs, and the team's matches
@@ -276,10 +276,6 @@ public class SeriesDetailActivityCrickTest {
         assertEquals(matches, ((RecyclerView) tab.findViewById(R.id.rvMatches)).getAdapter().getItemCount());
     }
 
-    private static void refresh(View tab) {
-        SwipeRefreshLayout swipe = tab.findViewById(R.id.swipeRefreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-    }
 
     private static String series(String considerGroup, String teams) {
         return "{'id': '3001', 'full_name': 'Continental Cup', 'considerGroup': " + considerGroup + ", 'teams': " + teams + "}";

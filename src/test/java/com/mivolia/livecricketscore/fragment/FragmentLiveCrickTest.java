@@ -1,10 +1,8 @@
 package com.mivolia.livecricketscore.fragment;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.android.volley.NetworkDispatcher;
-
 import com.mivolia.livecricketscore.MainActivityCrick;
 import com.mivolia.livecricketscore.R;
 
@@ -12,12 +10,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
 import static com.mivolia.livecricketscore.AppTestSupport.clickText;
 import static com.mivolia.livecricketscore.AppTestSupport.format;
+import static com.mivolia.livecricketscore.AppTestSupport.pullToRefresh;
 import static com.mivolia.livecricketscore.AppTestSupport.serve;
 import static com.mivolia.livecricketscore.AppTestSupport.showScreen;
 import static com.mivolia.livecricketscore.AppTestSupport.shownFragment;
@@ -141,16 +139,12 @@ public class FragmentLiveCrickTest {
         server = serve("{'iplMatches': [" + match("5", "Match 5", "150/4 (20.0)", "20/1 (3.0)", "Alpha need 131", "TBD",
                 ", 'scorecard': {'match_live': 'Alpha need 131', 'innings': [" + innings("Bravo", "150/4 (20.0)", 1) + ", "
                 + innings("Alpha", "20/1 (3.0)", 2) + "]}") + "]}");
-        refresh(root);
-        refresh(scorecard);
+        pullToRefresh(root.findViewById(R.id.swipe_container));
+        pullToRefresh(scorecard.findViewById(R.id.swipe_container));
         waitForTexts(scorecard, "Alpha need 131", "Alpha", "20/1 (3.0)", "A2");
         waitUntil(() -> requestThreads() <= threads);
     }
 
-    private static void refresh(View root) {
-        SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_container);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-    }
 
     /** Volley's request threads that are running. */
     private static int requestThreads() {

@@ -1,7 +1,6 @@
 package com.mivolia.livecricketscore.fragment;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,8 +90,7 @@ public class HomeFragmentCrickTest {
         assertEquals(activity.getString(R.string.no_internet), message.getText().toString());
 
         serve(LIVE_MATCH);
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        AppTestSupport.pullToRefresh(activity.findViewById(R.id.swipeRefreshLayout));
         AppTestSupport.waitForTexts(activity.findViewById(R.id.rvMiniScore), "3rd Match", "NPN", "SBS");
         assertFalse(message.isShown());
     }
