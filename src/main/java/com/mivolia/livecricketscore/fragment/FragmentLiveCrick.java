@@ -70,12 +70,12 @@ public class FragmentLiveCrick extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_live_crick, container, false);
-        recycle_live = (RecyclerView) view.findViewById(R.id.recycle_live);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        txt_np_offer = (TextViewPlusCrick) view.findViewById(R.id.txt_np_offer);
-        txt_LIVE = (TextViewPlusCrick) view.findViewById(R.id.txt_LIVE);
-        txt_UPCOMING = (TextViewPlusCrick) view.findViewById(R.id.txt_UPCOMING);
-        txt_COMPLETED = (TextViewPlusCrick) view.findViewById(R.id.txt_COMPLETED);
+        recycle_live = view.findViewById(R.id.recycle_live);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
+        txt_np_offer = view.findViewById(R.id.txt_np_offer);
+        txt_LIVE = view.findViewById(R.id.txt_LIVE);
+        txt_UPCOMING = view.findViewById(R.id.txt_UPCOMING);
+        txt_COMPLETED = view.findViewById(R.id.txt_COMPLETED);
         return view;
     }
 
@@ -439,19 +439,19 @@ public class FragmentLiveCrick extends Fragment {
 
             MyViewHolderLive(View view) {
                 super(view);
-                card_view = (CardView) view.findViewById(R.id.card_view);
-                tv_match_no = (TextView) view.findViewById(R.id.tv_match_no);
-                iv_team_1 = (CircleImageView) view.findViewById(R.id.iv_team_1);
-                iv_team_2 = (CircleImageView) view.findViewById(R.id.iv_team_2);
-                tv_date = (TextView) view.findViewById(R.id.tv_date);
-                tv_time = (TextView) view.findViewById(R.id.tv_time);
-                tv_full_name = (TextView) view.findViewById(R.id.tv_full_name);
-                tv_team_1 = (TextView) view.findViewById(R.id.tv_team_1);
-                tv_score_1 = (TextView) view.findViewById(R.id.tv_score_1);
-                tv_team_2 = (TextView) view.findViewById(R.id.tv_team_2);
-                tv_score_2 = (TextView) view.findViewById(R.id.tv_score_2);
-                tv_venue = (TextView) view.findViewById(R.id.tv_venue);
-                tv_result = (TextView) view.findViewById(R.id.tv_result);
+                card_view = view.findViewById(R.id.card_view);
+                tv_match_no = view.findViewById(R.id.tv_match_no);
+                iv_team_1 = view.findViewById(R.id.iv_team_1);
+                iv_team_2 = view.findViewById(R.id.iv_team_2);
+                tv_date = view.findViewById(R.id.tv_date);
+                tv_time = view.findViewById(R.id.tv_time);
+                tv_full_name = view.findViewById(R.id.tv_full_name);
+                tv_team_1 = view.findViewById(R.id.tv_team_1);
+                tv_score_1 = view.findViewById(R.id.tv_score_1);
+                tv_team_2 = view.findViewById(R.id.tv_team_2);
+                tv_score_2 = view.findViewById(R.id.tv_score_2);
+                tv_venue = view.findViewById(R.id.tv_venue);
+                tv_result = view.findViewById(R.id.tv_result);
             }
         }
     }

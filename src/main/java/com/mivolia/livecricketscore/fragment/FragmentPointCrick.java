@@ -67,7 +67,7 @@ public class FragmentPointCrick extends Fragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_point_crick, container, false);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         recycle_offer =  view.findViewById(R.id.recycle_point);
         txt_np_offer =  view.findViewById(R.id.txt_np_offer);
 

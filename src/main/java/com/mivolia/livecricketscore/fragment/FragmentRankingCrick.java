@@ -63,12 +63,12 @@ public class FragmentRankingCrick extends Fragment{
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView= inflater.inflate(R.layout.fragment_ranking_crick, container, false);
-		mSwipeRefreshLayout=(SwipeRefreshLayout)rootView.findViewById(R.id.swipe_container);
-		recycle_offer = (RecyclerView) rootView.findViewById(R.id.recycle_ranking);
-		txt_np_offer=(TextViewPlusCrick)rootView.findViewById(R.id.txt_np_offer);
-		txt_test=(TextViewPlusCrick)rootView.findViewById(R.id.txt_test);
-		txt_odi=(TextViewPlusCrick)rootView.findViewById(R.id.txt_odi);
-		txt_t20=(TextViewPlusCrick)rootView.findViewById(R.id.txt_t20);
+		mSwipeRefreshLayout=rootView.findViewById(R.id.swipe_container);
+		recycle_offer = rootView.findViewById(R.id.recycle_ranking);
+		txt_np_offer=rootView.findViewById(R.id.txt_np_offer);
+		txt_test=rootView.findViewById(R.id.txt_test);
+		txt_odi=rootView.findViewById(R.id.txt_odi);
+		txt_t20=rootView.findViewById(R.id.txt_t20);
 		return rootView;
 	}
 	@SuppressLint("SetJavaScriptEnabled")
@@ -268,12 +268,12 @@ public class FragmentRankingCrick extends Fragment{
 			LinearLayout card_view;
 			MyViewHolder(View view) {
 				super(view);
-				card_view = (LinearLayout) view.findViewById(R.id.card_view);
-				tv_icc_rankings_pos = (TextViewPlusCrick) view.findViewById(R.id.tv_icc_rankings_pos);
-				tv_icc_rankings_team = (TextViewPlusCrick) view.findViewById(R.id.tv_icc_rankings_team);
-				tv_icc_rankings_matches = (TextViewPlusCrick) view.findViewById(R.id.tv_icc_rankings_matches);
-				tv_icc_rankings_points = (TextViewPlusCrick) view.findViewById(R.id.tv_icc_rankings_points);
-				tv_icc_rankings_rating = (TextViewPlusCrick) view.findViewById(R.id.tv_icc_rankings_rating);
+				card_view = view.findViewById(R.id.card_view);
+				tv_icc_rankings_pos = view.findViewById(R.id.tv_icc_rankings_pos);
+				tv_icc_rankings_team = view.findViewById(R.id.tv_icc_rankings_team);
+				tv_icc_rankings_matches = view.findViewById(R.id.tv_icc_rankings_matches);
+				tv_icc_rankings_points = view.findViewById(R.id.tv_icc_rankings_points);
+				tv_icc_rankings_rating = view.findViewById(R.id.tv_icc_rankings_rating);
 			}
 		}
 

@@ -120,63 +120,63 @@ public class FragmentScorecardCrick extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContext = getActivity();
-        lenear_score = (LinearLayout) view.findViewById(R.id.lenear_score);
-        linearLayout_dnb_1 = (LinearLayout) view.findViewById(R.id.linearLayout_dnb_1);
-        linearLayout_dnb_2 = (LinearLayout) view.findViewById(R.id.linearLayout_dnb_2);
-        linearLayout_dnb_3 = (LinearLayout) view.findViewById(R.id.linearLayout_dnb_3);
-        linearLayout_dnb_4 = (LinearLayout) view.findViewById(R.id.linearLayout_dnb_4);
-        linearLayout_scorecard = (LinearLayout) view.findViewById(R.id.linearLayout_scorecard);
-        scorecard_na = (TextView) view.findViewById(R.id.scorecard_na);
-        linearLayout_innings_1 = (LinearLayout) view.findViewById(R.id.linearLayout_innings_1);
-        linearLayout_innings_2 = (LinearLayout) view.findViewById(R.id.linearLayout_innings_2);
-        linearLayout_innings_3 = (LinearLayout) view.findViewById(R.id.linearLayout_innings_3);
-        linearLayout_innings_4 = (LinearLayout) view.findViewById(R.id.linearLayout_innings_4);
-        tv_scorecard_match_status = (TextView) view.findViewById(R.id.tv_scorecard_match_status);
-        tv_scorecard_team_1 = (TextView) view.findViewById(R.id.tv_scorecard_team_1);
-        tv_scorecard_score_1 = (TextView) view.findViewById(R.id.tv_scorecard_score_1);
-        tv_scorecard_team_2 = (TextView) view.findViewById(R.id.tv_scorecard_team_2);
-        tv_scorecard_score_2 = (TextView) view.findViewById(R.id.tv_scorecard_score_2);
-        tv_scorecard_team_3 = (TextView) view.findViewById(R.id.tv_scorecard_team_3);
-        tv_scorecard_score_3 = (TextView) view.findViewById(R.id.tv_scorecard_score_3);
-        tv_scorecard_team_4 = (TextView) view.findViewById(R.id.tv_scorecard_team_4);
-        tv_scorecard_score_4 = (TextView) view.findViewById(R.id.tv_scorecard_score_4);
+        lenear_score = view.findViewById(R.id.lenear_score);
+        linearLayout_dnb_1 = view.findViewById(R.id.linearLayout_dnb_1);
+        linearLayout_dnb_2 = view.findViewById(R.id.linearLayout_dnb_2);
+        linearLayout_dnb_3 = view.findViewById(R.id.linearLayout_dnb_3);
+        linearLayout_dnb_4 = view.findViewById(R.id.linearLayout_dnb_4);
+        linearLayout_scorecard = view.findViewById(R.id.linearLayout_scorecard);
+        scorecard_na = view.findViewById(R.id.scorecard_na);
+        linearLayout_innings_1 = view.findViewById(R.id.linearLayout_innings_1);
+        linearLayout_innings_2 = view.findViewById(R.id.linearLayout_innings_2);
+        linearLayout_innings_3 = view.findViewById(R.id.linearLayout_innings_3);
+        linearLayout_innings_4 = view.findViewById(R.id.linearLayout_innings_4);
+        tv_scorecard_match_status = view.findViewById(R.id.tv_scorecard_match_status);
+        tv_scorecard_team_1 = view.findViewById(R.id.tv_scorecard_team_1);
+        tv_scorecard_score_1 = view.findViewById(R.id.tv_scorecard_score_1);
+        tv_scorecard_team_2 = view.findViewById(R.id.tv_scorecard_team_2);
+        tv_scorecard_score_2 = view.findViewById(R.id.tv_scorecard_score_2);
+        tv_scorecard_team_3 = view.findViewById(R.id.tv_scorecard_team_3);
+        tv_scorecard_score_3 = view.findViewById(R.id.tv_scorecard_score_3);
+        tv_scorecard_team_4 = view.findViewById(R.id.tv_scorecard_team_4);
+        tv_scorecard_score_4 = view.findViewById(R.id.tv_scorecard_score_4);
 
-        tv_scorecard_dnb_1 = (TextView) view.findViewById(R.id.tv_scorecard_dnb_1);
-        tv_scorecard_fow_1 = (TextView) view.findViewById(R.id.tv_scorecard_fow_1);
+        tv_scorecard_dnb_1 = view.findViewById(R.id.tv_scorecard_dnb_1);
+        tv_scorecard_fow_1 = view.findViewById(R.id.tv_scorecard_fow_1);
 
-        tv_scorecard_dnb_2 = (TextView) view.findViewById(R.id.tv_scorecard_dnb_2);
-        tv_scorecard_fow_2 = (TextView) view.findViewById(R.id.tv_scorecard_fow_2);
+        tv_scorecard_dnb_2 = view.findViewById(R.id.tv_scorecard_dnb_2);
+        tv_scorecard_fow_2 = view.findViewById(R.id.tv_scorecard_fow_2);
 
-        tv_scorecard_dnb_3 = (TextView) view.findViewById(R.id.tv_scorecard_dnb_3);
-        tv_scorecard_fow_3 = (TextView) view.findViewById(R.id.tv_scorecard_fow_3);
+        tv_scorecard_dnb_3 = view.findViewById(R.id.tv_scorecard_dnb_3);
+        tv_scorecard_fow_3 = view.findViewById(R.id.tv_scorecard_fow_3);
 
-        tv_scorecard_dnb_4 = (TextView) view.findViewById(R.id.tv_scorecard_dnb_4);
-        tv_scorecard_fow_4 = (TextView) view.findViewById(R.id.tv_scorecard_fow_4);
+        tv_scorecard_dnb_4 = view.findViewById(R.id.tv_scorecard_dnb_4);
+        tv_scorecard_fow_4 = view.findViewById(R.id.tv_scorecard_fow_4);
 
-        recyclerView_batsman_1 = (RecyclerView) view.findViewById(R.id.recyclerView_batsman_1);
+        recyclerView_batsman_1 = view.findViewById(R.id.recyclerView_batsman_1);
         // Each list's size does not depend on its adapter's contents, which lets RecyclerView skip
         // a relayout when items change.
         recyclerView_batsman_1.setHasFixedSize(true);
 
-        recyclerView_bowler_1 = (RecyclerView) view.findViewById(R.id.recyclerView_bowler_1);
+        recyclerView_bowler_1 = view.findViewById(R.id.recyclerView_bowler_1);
         recyclerView_bowler_1.setHasFixedSize(true);
 
-        recyclerView_batsman_2 = (RecyclerView) view.findViewById(R.id.recyclerView_batsman_2);
+        recyclerView_batsman_2 = view.findViewById(R.id.recyclerView_batsman_2);
         recyclerView_batsman_2.setHasFixedSize(true);
 
-        recyclerView_bowler_2 = (RecyclerView) view.findViewById(R.id.recyclerView_bowler_2);
+        recyclerView_bowler_2 = view.findViewById(R.id.recyclerView_bowler_2);
         recyclerView_bowler_2.setHasFixedSize(true);
 
-        recyclerView_batsman_3 = (RecyclerView) view.findViewById(R.id.recyclerView_batsman_3);
+        recyclerView_batsman_3 = view.findViewById(R.id.recyclerView_batsman_3);
         recyclerView_batsman_3.setHasFixedSize(true);
 
-        recyclerView_bowler_3 = (RecyclerView) view.findViewById(R.id.recyclerView_bowler_3);
+        recyclerView_bowler_3 = view.findViewById(R.id.recyclerView_bowler_3);
         recyclerView_bowler_3.setHasFixedSize(true);
 
-        recyclerView_batsman_4 = (RecyclerView) view.findViewById(R.id.recyclerView_batsman_4);
+        recyclerView_batsman_4 = view.findViewById(R.id.recyclerView_batsman_4);
         recyclerView_batsman_4.setHasFixedSize(true);
 
-        recyclerView_bowler_4 = (RecyclerView) view.findViewById(R.id.recyclerView_bowler_4);
+        recyclerView_bowler_4 = view.findViewById(R.id.recyclerView_bowler_4);
         recyclerView_bowler_4.setHasFixedSize(true);
 
         // Every list gets its own LinearLayoutManager, because a layout manager cannot be shared
@@ -234,7 +234,7 @@ public class FragmentScorecardCrick extends Fragment {
         recyclerView_batsman_4.setNestedScrollingEnabled(false);
         recyclerView_bowler_4.setNestedScrollingEnabled(false);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         // A pull gesture re-runs the whole load, so the lists and headers are rebuilt from the new
         // reply.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

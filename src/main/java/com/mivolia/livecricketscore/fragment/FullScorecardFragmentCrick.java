@@ -113,7 +113,7 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
         handler.postDelayed(runnable, ConstantsCrick.REFRESH_RATE);
         // Inflate the ad view.
         mAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
-        mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
 
         // Create a native banner ad request with the placement ID.
         mNativeBannerAd = new NativeBannerAd(activity, getResources().getString(R.string.fb_native_banner_id));
@@ -299,14 +299,14 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
     }
 
     private void initViews(View view) {
-        tvMessage = (TextViewPlusCrick) view.findViewById(R.id.tvMessage);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvScoreCard);
+        tvMessage = view.findViewById(R.id.tvMessage);
+        recyclerView = view.findViewById(R.id.rvScoreCard);
         // Container for the native banner ad
-        mNativeBannerAdContainer = (RelativeLayout) view.findViewById(R.id.native_banner_ad_container);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        tvStatus = (TextViewPlusCrick) view.findViewById(R.id.tvStatus);
-        llContent = (RelativeLayout) view.findViewById(R.id.llContent);
-        llMatchNotStarted = (LinearLayout) view.findViewById(R.id.llMatchNotStarted);
+        mNativeBannerAdContainer = view.findViewById(R.id.native_banner_ad_container);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        tvStatus = view.findViewById(R.id.tvStatus);
+        llContent = view.findViewById(R.id.llContent);
+        llMatchNotStarted = view.findViewById(R.id.llMatchNotStarted);
     }
 
     /**
@@ -667,9 +667,9 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
 
             TotalViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvTitle);
-                tvRun = (TextViewPlusCrick) itemView.findViewById(R.id.tvRun);
-                tvCrr = (TextViewPlusCrick) itemView.findViewById(R.id.tvCrr);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tvRun = itemView.findViewById(R.id.tvRun);
+                tvCrr = itemView.findViewById(R.id.tvCrr);
             }
         }
 
@@ -678,8 +678,8 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
 
             NextBatsmanViewHolder(View itemView) {
                 super(itemView);
-                tvSubTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvSubTitle);
-                tvTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvTitle);
+                tvSubTitle = itemView.findViewById(R.id.tvSubTitle);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
             }
         }
 
@@ -688,8 +688,8 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
 
             InningHeaderViewHolder(View itemView) {
                 super(itemView);
-                tvSubTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvSubTitle);
-                tvTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvTitle);
+                tvSubTitle = itemView.findViewById(R.id.tvSubTitle);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
             }
         }
         class FOWViewHolder extends RecyclerView.ViewHolder {
@@ -697,9 +697,9 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
 
             FOWViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvTitle);
-                tvScore = (TextViewPlusCrick) itemView.findViewById(R.id.tvScore);
-                tvOver = (TextViewPlusCrick) itemView.findViewById(R.id.tvOver);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tvScore = itemView.findViewById(R.id.tvScore);
+                tvOver = itemView.findViewById(R.id.tvOver);
 
             }
         }
@@ -709,9 +709,9 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
 
             FOWHeaderViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvTitle);
-                tvScore = (TextViewPlusCrick) itemView.findViewById(R.id.tvScore);
-                tvOver = (TextViewPlusCrick) itemView.findViewById(R.id.tvOver);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tvScore = itemView.findViewById(R.id.tvScore);
+                tvOver = itemView.findViewById(R.id.tvOver);
             }
         }
 
@@ -720,9 +720,9 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
 
             ExtrasViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvTitle);
-                tvRun = (TextViewPlusCrick) itemView.findViewById(R.id.tvRun);
-                tvSubTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvSubTitle);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tvRun = itemView.findViewById(R.id.tvRun);
+                tvSubTitle = itemView.findViewById(R.id.tvSubTitle);
             }
         }
 
@@ -731,12 +731,12 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
 
             BowlerViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvTitle);
-                tvRun = (TextViewPlusCrick) itemView.findViewById(R.id.tvRun);
-                tvWicket = (TextViewPlusCrick) itemView.findViewById(R.id.tvWicket);
-                tvOver = (TextViewPlusCrick) itemView.findViewById(R.id.tvOver);
-                tvMaiden = (TextViewPlusCrick) itemView.findViewById(R.id.tvMaiden);
-                tvEr = (TextViewPlusCrick) itemView.findViewById(R.id.tvEr);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tvRun = itemView.findViewById(R.id.tvRun);
+                tvWicket = itemView.findViewById(R.id.tvWicket);
+                tvOver = itemView.findViewById(R.id.tvOver);
+                tvMaiden = itemView.findViewById(R.id.tvMaiden);
+                tvEr = itemView.findViewById(R.id.tvEr);
             }
         }
 
@@ -745,12 +745,12 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
 
             BowlerHeaderViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextViewPlusCrick) itemView.findViewById(R.id.tvTitle);
-                tvRun = (TextViewPlusCrick) itemView.findViewById(R.id.tvRun);
-                tvWicket = (TextViewPlusCrick) itemView.findViewById(R.id.tvWicket);
-                tvOver = (TextViewPlusCrick) itemView.findViewById(R.id.tvOver);
-                tvMaiden = (TextViewPlusCrick) itemView.findViewById(R.id.tvMaiden);
-                tvEr = (TextViewPlusCrick) itemView.findViewById(R.id.tvEr);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tvRun = itemView.findViewById(R.id.tvRun);
+                tvWicket = itemView.findViewById(R.id.tvWicket);
+                tvOver = itemView.findViewById(R.id.tvOver);
+                tvMaiden = itemView.findViewById(R.id.tvMaiden);
+                tvEr = itemView.findViewById(R.id.tvEr);
             }
         }
 
@@ -758,25 +758,25 @@ public class FullScorecardFragmentCrick extends Fragment implements NativeAdList
             TextViewPlusCrick tvTitle,tvRun,tvBall,tv4s,tv6s,tvSr, tvOutDesc;
             BatsmanViewHolder(View itemView) {
                 super(itemView);
-                tvTitle=(TextViewPlusCrick) itemView.findViewById(R.id.tvTitle);
-                tvRun=(TextViewPlusCrick) itemView.findViewById(R.id.tvRun);
-                tvBall=(TextViewPlusCrick) itemView.findViewById(R.id.tvBall);
-                tv4s=(TextViewPlusCrick) itemView.findViewById(R.id.tv4s);
-                tv6s=(TextViewPlusCrick) itemView.findViewById(R.id.tv6s);
-                tvSr=(TextViewPlusCrick) itemView.findViewById(R.id.tvSr);
-                tvOutDesc=(TextViewPlusCrick) itemView.findViewById(R.id.tvOutDesc);
+                tvTitle=itemView.findViewById(R.id.tvTitle);
+                tvRun=itemView.findViewById(R.id.tvRun);
+                tvBall=itemView.findViewById(R.id.tvBall);
+                tv4s=itemView.findViewById(R.id.tv4s);
+                tv6s=itemView.findViewById(R.id.tv6s);
+                tvSr=itemView.findViewById(R.id.tvSr);
+                tvOutDesc=itemView.findViewById(R.id.tvOutDesc);
             }
         }
         class BatsmanHeaderViewHolder extends RecyclerView.ViewHolder {
             TextViewPlusCrick tvTitle,tvRun,tvBall,tv4s,tv6s,tvSr;
             BatsmanHeaderViewHolder(View itemView) {
                 super(itemView);
-                tvTitle=(TextViewPlusCrick) itemView.findViewById(R.id.tvTitle);
-                tvRun=(TextViewPlusCrick) itemView.findViewById(R.id.tvRun);
-                tvBall=(TextViewPlusCrick) itemView.findViewById(R.id.tvBall);
-                tv4s=(TextViewPlusCrick) itemView.findViewById(R.id.tv4s);
-                tv6s=(TextViewPlusCrick) itemView.findViewById(R.id.tv6s);
-                tvSr=(TextViewPlusCrick) itemView.findViewById(R.id.tvSr);
+                tvTitle=itemView.findViewById(R.id.tvTitle);
+                tvRun=itemView.findViewById(R.id.tvRun);
+                tvBall=itemView.findViewById(R.id.tvBall);
+                tv4s=itemView.findViewById(R.id.tv4s);
+                tv6s=itemView.findViewById(R.id.tv6s);
+                tvSr=itemView.findViewById(R.id.tvSr);
             }
         }
     }

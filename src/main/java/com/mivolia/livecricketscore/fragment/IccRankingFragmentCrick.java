@@ -141,7 +141,7 @@ public class IccRankingFragmentCrick extends Fragment implements NativeAdListene
         isAdViewAdded = false;
         mAdChoicesView = null;
 
-        mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
 
         // The listener is this fragment, so the ad callbacks below decide when the ad view
         // appears.
@@ -405,7 +405,7 @@ public class IccRankingFragmentCrick extends Fragment implements NativeAdListene
         tvMessage = view.findViewById(R.id.tvMessage);
         recyclerView = view.findViewById(R.id.recyclerView);
 
-        mNativeBannerAdContainer = (RelativeLayout) view.findViewById(R.id.native_banner_ad_container);
+        mNativeBannerAdContainer = view.findViewById(R.id.native_banner_ad_container);
 
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
@@ -422,11 +422,11 @@ public class IccRankingFragmentCrick extends Fragment implements NativeAdListene
     private void inflateAd(NativeBannerAd nativeBannerAd, View adView, final Context context) {
 
         // Create native UI using the ad metadata
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());

@@ -183,7 +183,7 @@ public class MatchNewsFragmentCrick extends Fragment implements NativeAdListener
     private void initViews(View view) {
         rvNews = view.findViewById(R.id.rvNews);
         swNews = view.findViewById(R.id.swNews);
-        mNativeBannerAdContainer = (RelativeLayout) view.findViewById(R.id.native_banner_ad_container);
+        mNativeBannerAdContainer = view.findViewById(R.id.native_banner_ad_container);
         tvMessage = view.findViewById(R.id.tvMessage);
         toolbar = view.findViewById(R.id.toolbar);
         tvMessage.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class PlayerStatFragmentCrick extends Fragment implements NativeAdListene
 
         /* FB NATIVE AD */
         mAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
-        mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
         isAdViewAdded = false;
         mAdChoicesView = null;
 
@@ -365,7 +365,7 @@ public class PlayerStatFragmentCrick extends Fragment implements NativeAdListene
 
     private void initViews(View view) {
 
-        mNativeBannerAdContainer = (RelativeLayout) view.findViewById(R.id.native_banner_ad_container);
+        mNativeBannerAdContainer = view.findViewById(R.id.native_banner_ad_container);
 
         recyclerView = view.findViewById(R.id.recyclerView);
     }

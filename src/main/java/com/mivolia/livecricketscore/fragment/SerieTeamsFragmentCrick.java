@@ -116,7 +116,7 @@ public class SerieTeamsFragmentCrick extends Fragment implements NativeAdListene
         // The ad layout is inflated against the container only for layout params; it is attached
         // later in onAdLoaded. initViews must run first so the container is set.
         mAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_banner_ad_unit, mNativeBannerAdContainer, false);
-        mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
         isAdViewAdded = false;
         mAdChoicesView = null;
         mNativeBannerAd = new NativeBannerAd(activity, getResources().getString(R.string.fb_native_banner_id));
@@ -341,7 +341,7 @@ public class SerieTeamsFragmentCrick extends Fragment implements NativeAdListene
     }
 
     private void initViews(View view) {
-        mNativeBannerAdContainer = (RelativeLayout) view.findViewById(R.id.native_banner_ad_container);
+        mNativeBannerAdContainer = view.findViewById(R.id.native_banner_ad_container);
         swipeRefreshLayout = view.findViewById(R.id.swTeams);
         recyclerView = view.findViewById(R.id.rvTeams);
         tvMessage = view.findViewById(R.id.tvMessage);

@@ -224,10 +224,10 @@ public class SeriesMatchFragmentCrick extends Fragment implements InterstitialAd
     }
 
     private void initViews(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        pbLoading = (ProgressBar) view.findViewById(R.id.pbLoading);
-        rvMatches = (RecyclerView) view.findViewById(R.id.rvMatches);
-        tvMessage = (TextViewPlusCrick) view.findViewById(R.id.tvMessage);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        pbLoading = view.findViewById(R.id.pbLoading);
+        rvMatches = view.findViewById(R.id.rvMatches);
+        tvMessage = view.findViewById(R.id.tvMessage);
 
         pbLoading.setVisibility(View.GONE);
         tvMessage.setVisibility(View.GONE);
@@ -430,22 +430,22 @@ public class SeriesMatchFragmentCrick extends Fragment implements InterstitialAd
 
             MatchViewHolder(View itemView) {
                 super(itemView);
-                tvTeam1Name = (TextViewPlusCrick) itemView.findViewById(R.id.tvTeam1Name);
-                tvTeam2Name = (TextViewPlusCrick) itemView.findViewById(R.id.tvTeam2Name);
-                tvTeam1Run = (TextViewPlusCrick) itemView.findViewById(R.id.tvTeam1Run);
-                tvTeam2Run = (TextViewPlusCrick) itemView.findViewById(R.id.tvTeam2Run);
-                tvSchedule = (TextViewPlusCrick) itemView.findViewById(R.id.tvSchedule);
-                tvPointsTable = (TextViewPlusCrick) itemView.findViewById(R.id.tvPointsTable);
-                llTeam1Runs = (LinearLayout) itemView.findViewById(R.id.llTeam1Runs);
-                llTeam2Runs = (LinearLayout) itemView.findViewById(R.id.llTeam2Runs);
-                tvDate = (TextViewPlusCrick) itemView.findViewById(R.id.tvDate);
-                tvTime = (TextViewPlusCrick) itemView.findViewById(R.id.tvTime);
-                tvVenue = (TextViewPlusCrick) itemView.findViewById(R.id.tvVenue);
-                tvStatus = (TextViewPlusCrick) itemView.findViewById(R.id.tvStatus);
-                tvDesc = (TextViewPlusCrick) itemView.findViewById(R.id.tvMatchDesc);
-                ivTeam1Flag = (ImageView) itemView.findViewById(R.id.ivTeam1Flag);
-                ivTeam2Flag = (ImageView) itemView.findViewById(R.id.ivTeam2Flag);
-                cardView = (CardView) itemView.findViewById(R.id.card_view);
+                tvTeam1Name = itemView.findViewById(R.id.tvTeam1Name);
+                tvTeam2Name = itemView.findViewById(R.id.tvTeam2Name);
+                tvTeam1Run = itemView.findViewById(R.id.tvTeam1Run);
+                tvTeam2Run = itemView.findViewById(R.id.tvTeam2Run);
+                tvSchedule = itemView.findViewById(R.id.tvSchedule);
+                tvPointsTable = itemView.findViewById(R.id.tvPointsTable);
+                llTeam1Runs = itemView.findViewById(R.id.llTeam1Runs);
+                llTeam2Runs = itemView.findViewById(R.id.llTeam2Runs);
+                tvDate = itemView.findViewById(R.id.tvDate);
+                tvTime = itemView.findViewById(R.id.tvTime);
+                tvVenue = itemView.findViewById(R.id.tvVenue);
+                tvStatus = itemView.findViewById(R.id.tvStatus);
+                tvDesc = itemView.findViewById(R.id.tvMatchDesc);
+                ivTeam1Flag = itemView.findViewById(R.id.ivTeam1Flag);
+                ivTeam2Flag = itemView.findViewById(R.id.ivTeam2Flag);
+                cardView = itemView.findViewById(R.id.card_view);
 
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override

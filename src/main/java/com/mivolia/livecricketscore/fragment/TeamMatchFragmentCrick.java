@@ -195,8 +195,8 @@ public class TeamMatchFragmentCrick extends Fragment implements InterstitialAdLi
     }
 
     private void initViews(View view) {
-        tvMessage = (TextViewPlusCrick) view.findViewById(R.id.tvMessage);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        tvMessage = view.findViewById(R.id.tvMessage);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         pbLoading = view.findViewById(R.id.pbLoading);
         rvMatches = view.findViewById(R.id.rvMatches);
         pbLoading.setVisibility(View.GONE);
