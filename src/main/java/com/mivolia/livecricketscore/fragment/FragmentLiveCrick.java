@@ -341,11 +341,11 @@ public class FragmentLiveCrick extends Fragment {
      */
     private class MoviesAdapter1 extends RecyclerView.Adapter<MoviesAdapter1.MyViewHolderLive> {
         Context context;
-        private List<ScheduleDataModel> offerList;
+        private List<ScheduleDataModel> matchList;
 
-        MoviesAdapter1(Context context, List<ScheduleDataModel> offerList) {
+        MoviesAdapter1(Context context, List<ScheduleDataModel> matchList) {
             this.context = context;
-            this.offerList = offerList;
+            this.matchList = matchList;
         }
 
         @Override
@@ -357,30 +357,30 @@ public class FragmentLiveCrick extends Fragment {
         @SuppressLint({"SetTextI18n", "SimpleDateFormat"})
         @Override
         public void onBindViewHolder(final MyViewHolderLive holder, @SuppressLint("RecyclerView") final int position) {
-            holder.tv_match_no.setText(offerList.get(position).getMatch_no());
-            holder.tv_date.setText(EpochToDateConverterCrick.epochToDay(offerList.get(position).getDate()));
-            holder.tv_time.setText(EpochToDateConverterCrick.epochToTime(offerList.get(position).getDate()));
+            holder.tv_match_no.setText(matchList.get(position).getMatch_no());
+            holder.tv_date.setText(EpochToDateConverterCrick.epochToDay(matchList.get(position).getDate()));
+            holder.tv_time.setText(EpochToDateConverterCrick.epochToTime(matchList.get(position).getDate()));
             // Every visibility and text is set on each bind because recycled rows keep the state
             // of the match they showed before.
             holder.tv_full_name.setVisibility(View.VISIBLE);
-            holder.tv_full_name.setText(offerList.get(position).getFull_name());
-            holder.tv_team_1.setText(offerList.get(position).getTeam_1());
-            holder.tv_team_2.setText(offerList.get(position).getTeam_2());
-            holder.tv_venue.setText(offerList.get(position).getVenue());
-            if (!offerList.get(position).getTeam_1_score().equals("null")) {
+            holder.tv_full_name.setText(matchList.get(position).getFull_name());
+            holder.tv_team_1.setText(matchList.get(position).getTeam_1());
+            holder.tv_team_2.setText(matchList.get(position).getTeam_2());
+            holder.tv_venue.setText(matchList.get(position).getVenue());
+            if (!matchList.get(position).getTeam_1_score().equals("null")) {
                 holder.tv_score_1.setVisibility(View.VISIBLE);
-                holder.tv_score_1.setText(offerList.get(position).getTeam_1_score());
+                holder.tv_score_1.setText(matchList.get(position).getTeam_1_score());
             } else {
                 holder.tv_score_1.setVisibility(View.GONE);
             }
-            if (!offerList.get(position).getTeam_2_score().equals("null")) {
+            if (!matchList.get(position).getTeam_2_score().equals("null")) {
                 holder.tv_score_2.setVisibility(View.VISIBLE);
-                holder.tv_score_2.setText(offerList.get(position).getTeam_2_score());
+                holder.tv_score_2.setText(matchList.get(position).getTeam_2_score());
             } else {
                 holder.tv_score_2.setVisibility(View.GONE);
             }
-            if (!offerList.get(position).getResult().equals("null")) {
-                holder.tv_result.setText(offerList.get(position).getResult());
+            if (!matchList.get(position).getResult().equals("null")) {
+                holder.tv_result.setText(matchList.get(position).getResult());
                 // a recycled row may hold colorThree; the layout gives the venue's colour
                 holder.tv_result.setTextColor(holder.tv_venue.getTextColors());
             } else {
@@ -389,11 +389,11 @@ public class FragmentLiveCrick extends Fragment {
             }
 
             // The launcher icon is used both while a flag loads and when it fails to load.
-            Picasso.with(context).load(offerList.get(position).getTeam_1_flag_url())
+            Picasso.with(context).load(matchList.get(position).getTeam_1_flag_url())
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
                     .into(holder.iv_team_1);
-            Picasso.with(context).load(offerList.get(position).getTeam_2_flag_url())
+            Picasso.with(context).load(matchList.get(position).getTeam_2_flag_url())
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
                     .into(holder.iv_team_2);
@@ -408,8 +408,8 @@ public class FragmentLiveCrick extends Fragment {
                     FragmentScorecardCrick fragmentScorecardCrick = new FragmentScorecardCrick();
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("series_name", offerList.get(position).getSeries_name());
-                    bundle.putString("match_id", offerList.get(position).getMatch_id());
+                    bundle.putString("series_name", matchList.get(position).getSeries_name());
+                    bundle.putString("match_id", matchList.get(position).getMatch_id());
                     fragmentScorecardCrick.setArguments(bundle);
                     // The back stack entry is named after the scorecard class, so popping by that
                     // name returns to this list.
@@ -429,7 +429,7 @@ public class FragmentLiveCrick extends Fragment {
 
         @Override
         public int getItemCount() {
-            return offerList.size();
+            return matchList.size();
         }
 
         class MyViewHolderLive extends RecyclerView.ViewHolder {

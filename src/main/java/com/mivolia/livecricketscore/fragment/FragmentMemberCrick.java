@@ -45,7 +45,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class FragmentMemberCrick extends Fragment{
      PrefManagerCrick prefManagerCrick;
      Activity activity;
-    RecyclerView recycle_offer;
+    RecyclerView recycle_member;
     SwipeRefreshLayout mSwipeRefreshLayout;
     private TextViewPlusCrick txt_np_offer;
     private TextViewPlusCrick txt_title;
@@ -66,7 +66,7 @@ public class FragmentMemberCrick extends Fragment{
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_member_crick, container, false);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
-        recycle_offer =  view.findViewById(R.id.recycle_member);
+        recycle_member =  view.findViewById(R.id.recycle_member);
         txt_np_offer =  view.findViewById(R.id.txt_np_offer);
         txt_title =  view.findViewById(R.id.txt_title);
         // Requires a "team" argument; a fragment made without arguments throws here.
@@ -80,9 +80,9 @@ public class FragmentMemberCrick extends Fragment{
         super.onActivityCreated(savedInstanceState);
         txt_title.setText(team);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        recycle_offer.setLayoutManager(layoutManager);
-        recycle_offer.setItemAnimator(new DefaultItemAnimator());
-        recycle_offer.setNestedScrollingEnabled(false);
+        recycle_member.setLayoutManager(layoutManager);
+        recycle_member.setItemAnimator(new DefaultItemAnimator());
+        recycle_member.setNestedScrollingEnabled(false);
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -107,20 +107,20 @@ public class FragmentMemberCrick extends Fragment{
 
             // Both timeouts are five minutes, so a stalled request keeps the dialog and spinner up
             // that long before onFailure runs.
-            OkHttpClient okHttpClients = new OkHttpClient.Builder()
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .readTimeout(5, TimeUnit.MINUTES)
                     .connectTimeout(5, TimeUnit.MINUTES).build();
 
-            Retrofit adapter = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(prefManagerCrick.getUrl(ConstantCrick.BASE_URL_APP))
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(okHttpClients)
+                    .client(okHttpClient)
                     .build();
-            CrickInterface wInterface = adapter.create(CrickInterface.class);
+            CrickInterface crickInterface = retrofit.create(CrickInterface.class);
 
 
-            Call<MemberModel> groupModelCall = wInterface.GetMember(team);
-            groupModelCall.enqueue(new Callback<MemberModel>() {
+            Call<MemberModel> memberCall = crickInterface.GetMember(team);
+            memberCall.enqueue(new Callback<MemberModel>() {
 
 
                 @Override
@@ -129,39 +129,39 @@ public class FragmentMemberCrick extends Fragment{
 
                     // A non-2xx response leaves the body null; the getData call below then throws
                     // and lands in the outer catch, which shows the error text and a toast.
-                    final MemberModel loginModel = response.body();
+                    final MemberModel memberModel = response.body();
                     // Stops the pull-to-refresh spinner on every response, whatever its content.
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     try {
-                        List<MemberDataModel> offerDataList_all = loginModel.getData();
+                        List<MemberDataModel> memberList = memberModel.getData();
 
                         try {
                             // A null list and an empty list both show the no-data text and hide
                             // the grid.
-                            if (offerDataList_all != null) {
-                                if (offerDataList_all.size() != 0) {
+                            if (memberList != null) {
+                                if (memberList.size() != 0) {
 
                                     // A new adapter is set on every load instead of updating the
                                     // old one, so each refresh replaces the whole list.
-                                    MoviesAdapter adapter = new MoviesAdapter(activity, offerDataList_all);
-                                    recycle_offer.setAdapter(adapter);
+                                    MoviesAdapter adapter = new MoviesAdapter(activity, memberList);
+                                    recycle_member.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
-                                    recycle_offer.setVisibility(View.VISIBLE);
+                                    recycle_member.setVisibility(View.VISIBLE);
                                     txt_np_offer.setVisibility(View.GONE);
 
 
                                 } else {
-                                    recycle_offer.setVisibility(View.GONE);
+                                    recycle_member.setVisibility(View.GONE);
                                     txt_np_offer.setVisibility(View.VISIBLE);
                                 }
 
                             } else {
-                                recycle_offer.setVisibility(View.GONE);
+                                recycle_member.setVisibility(View.GONE);
                                 txt_np_offer.setVisibility(View.VISIBLE);
                             }
                         } catch (final Exception e) {
-                            recycle_offer.setVisibility(View.GONE);
+                            recycle_member.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                             txt_np_offer.setText(getResources().getString(R.string.check_internet));
 
@@ -169,7 +169,7 @@ public class FragmentMemberCrick extends Fragment{
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (isAdded()) {
-                            recycle_offer.setVisibility(View.GONE);
+                            recycle_member.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                             txt_np_offer.setText(getResources().getString(R.string.check_internet));
                             Toast.makeText(activity, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
@@ -190,7 +190,7 @@ public class FragmentMemberCrick extends Fragment{
                             mSwipeRefreshLayout.setRefreshing(false);
                             MyProgressDialogCrick.dismiss();
 
-                            recycle_offer.setVisibility(View.GONE);
+                            recycle_member.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                             txt_np_offer.setText(getResources().getString(R.string.check_internet));
                         } catch (Resources.NotFoundException e) {
@@ -210,12 +210,12 @@ public class FragmentMemberCrick extends Fragment{
      * final price.
      */
     private class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
-        private List<MemberDataModel> offerList;
+        private List<MemberDataModel> memberList;
         Context context;
 
-         MoviesAdapter(Context context, List<MemberDataModel> offerList) {
+         MoviesAdapter(Context context, List<MemberDataModel> memberList) {
             this.context = context;
-            this.offerList = offerList;
+            this.memberList = memberList;
         }
 
         @Override
@@ -230,16 +230,16 @@ public class FragmentMemberCrick extends Fragment{
         @Override
         public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-            holder.teamname.setText(offerList.get(position).getPlayer());
-            holder.shortname.setText("("+offerList.get(position).getNationality()+")");
+            holder.teamname.setText(memberList.get(position).getPlayer());
+            holder.shortname.setText("("+memberList.get(position).getNationality()+")");
             // Example: category "Batsman" and price "2 Cr" show as "Batsman - 2 Cr".
-            holder.captain.setText(offerList.get(position).getCategory()+" - "+offerList.get(position).getFinalPrice());
+            holder.captain.setText(memberList.get(position).getCategory()+" - "+memberList.get(position).getFinalPrice());
 
         }
 
         @Override
         public int getItemCount() {
-            return offerList.size();
+            return memberList.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

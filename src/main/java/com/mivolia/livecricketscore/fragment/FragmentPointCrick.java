@@ -49,7 +49,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class FragmentPointCrick extends Fragment{
      PrefManagerCrick prefManagerCrick;
      Activity activity;
-    RecyclerView recycle_offer;
+    RecyclerView recycle_point;
     SwipeRefreshLayout mSwipeRefreshLayout;
     private TextViewPlusCrick txt_np_offer;
 
@@ -68,7 +68,7 @@ public class FragmentPointCrick extends Fragment{
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_point_crick, container, false);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
-        recycle_offer =  view.findViewById(R.id.recycle_point);
+        recycle_point =  view.findViewById(R.id.recycle_point);
         txt_np_offer =  view.findViewById(R.id.txt_np_offer);
 
         return view;
@@ -80,9 +80,9 @@ public class FragmentPointCrick extends Fragment{
         super.onActivityCreated(savedInstanceState);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
-        recycle_offer.setLayoutManager(layoutManager);
-        recycle_offer.setItemAnimator(new DefaultItemAnimator());
-        recycle_offer.setNestedScrollingEnabled(false);
+        recycle_point.setLayoutManager(layoutManager);
+        recycle_point.setItemAnimator(new DefaultItemAnimator());
+        recycle_point.setNestedScrollingEnabled(false);
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -107,22 +107,22 @@ public class FragmentPointCrick extends Fragment{
 
             // Five-minute read and connect timeouts keep the dialog visible that long on a stalled
             // server before onFailure runs.
-            OkHttpClient okHttpClients = new OkHttpClient.Builder()
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .readTimeout(5, TimeUnit.MINUTES)
                     .connectTimeout(5, TimeUnit.MINUTES).build();
 
-            Retrofit adapter = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(prefManagerCrick.getUrl(ConstantCrick.BASE_URL_APP))
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(okHttpClients)
+                    .client(okHttpClient)
                     .build();
-            CrickInterface wInterface = adapter.create(CrickInterface.class);
+            CrickInterface crickInterface = retrofit.create(CrickInterface.class);
 
 
             // The series key comes from a string resource, so a different series needs a resource
             // change rather than a code change.
-            Call<PointModelModel> groupModelCall = wInterface.GetPoint(activity.getResources().getString(R.string.series_name));
-            groupModelCall.enqueue(new Callback<PointModelModel>() {
+            Call<PointModelModel> pointCall = crickInterface.GetPoint(activity.getResources().getString(R.string.series_name));
+            pointCall.enqueue(new Callback<PointModelModel>() {
 
 
                 @Override
@@ -131,37 +131,37 @@ public class FragmentPointCrick extends Fragment{
 
                     // A non-2xx response gives a null body; getData then throws into the outer
                     // catch, which shows the error text and a toast.
-                    final PointModelModel loginModel = response.body();
+                    final PointModelModel pointModel = response.body();
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     try {
-                        List<PointDataModel> offerDataList_all = loginModel.getData();
+                        List<PointDataModel> pointList = pointModel.getData();
 
                         try {
                             // A null or empty table both hide the list and show the no-data text.
-                            if (offerDataList_all != null) {
-                                if (offerDataList_all.size() != 0) {
+                            if (pointList != null) {
+                                if (pointList.size() != 0) {
 
                                     // A new adapter replaces the old one on each load, so a
                                     // refresh redraws every row.
-                                    MoviesAdapter adapter = new MoviesAdapter(activity, offerDataList_all);
-                                    recycle_offer.setAdapter(adapter);
+                                    MoviesAdapter adapter = new MoviesAdapter(activity, pointList);
+                                    recycle_point.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
-                                    recycle_offer.setVisibility(View.VISIBLE);
+                                    recycle_point.setVisibility(View.VISIBLE);
                                     txt_np_offer.setVisibility(View.GONE);
 
 
                                 } else {
-                                    recycle_offer.setVisibility(View.GONE);
+                                    recycle_point.setVisibility(View.GONE);
                                     txt_np_offer.setVisibility(View.VISIBLE);
                                 }
 
                             } else {
-                                recycle_offer.setVisibility(View.GONE);
+                                recycle_point.setVisibility(View.GONE);
                                 txt_np_offer.setVisibility(View.VISIBLE);
                             }
                         } catch (final Exception e) {
-                            recycle_offer.setVisibility(View.GONE);
+                            recycle_point.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                             txt_np_offer.setText(getResources().getString(R.string.check_internet));
 
@@ -169,7 +169,7 @@ public class FragmentPointCrick extends Fragment{
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (isAdded()) {
-                            recycle_offer.setVisibility(View.GONE);
+                            recycle_point.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                             txt_np_offer.setText(getResources().getString(R.string.check_internet));
                             Toast.makeText(activity, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
@@ -190,7 +190,7 @@ public class FragmentPointCrick extends Fragment{
                             mSwipeRefreshLayout.setRefreshing(false);
                             MyProgressDialogCrick.dismiss();
 
-                            recycle_offer.setVisibility(View.GONE);
+                            recycle_point.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                             txt_np_offer.setText(getResources().getString(R.string.check_internet));
                         } catch (Resources.NotFoundException e) {
@@ -210,12 +210,12 @@ public class FragmentPointCrick extends Fragment{
      * its flag image.
      */
     private class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
-        private List<PointDataModel> offerList;
+        private List<PointDataModel> pointList;
         Context context;
 
-         MoviesAdapter(Context context, List<PointDataModel> offerList) {
+         MoviesAdapter(Context context, List<PointDataModel> pointList) {
             this.context = context;
-            this.offerList = offerList;
+            this.pointList = pointList;
         }
 
         @Override
@@ -230,22 +230,22 @@ public class FragmentPointCrick extends Fragment{
         @Override
         public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-            holder.points_name.setText(offerList.get(position).getTeam());
+            holder.points_name.setText(pointList.get(position).getTeam());
             // Each stat is passed straight to setText. If a getter returns an int rather than
             // text, it is read as a resource id and fails to resolve.
-            holder.points_mat.setText(offerList.get(position).getMat());
-            holder.points_won.setText(offerList.get(position).getWon());
-            holder.points_lost.setText(offerList.get(position).getLost());
-            holder.points_tied.setText(offerList.get(position).getTied());
-            holder.points_nr.setText(offerList.get(position).getNr());
-            holder.points_pts.setText(offerList.get(position).getPts());
-            holder.points_nrr.setText(offerList.get(position).getNrr());
+            holder.points_mat.setText(pointList.get(position).getMat());
+            holder.points_won.setText(pointList.get(position).getWon());
+            holder.points_lost.setText(pointList.get(position).getLost());
+            holder.points_tied.setText(pointList.get(position).getTied());
+            holder.points_nr.setText(pointList.get(position).getNr());
+            holder.points_pts.setText(pointList.get(position).getPts());
+            holder.points_nrr.setText(pointList.get(position).getNrr());
 
 
             // A missing or failed flag URL falls back to the launcher icon, so a row never stays
             // without an image.
             Picasso.with(context)
-                    .load(offerList.get(position).getTeamFlagUrl())
+                    .load(pointList.get(position).getTeamFlagUrl())
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
                     .into(holder.top_indicator);
@@ -263,7 +263,7 @@ public class FragmentPointCrick extends Fragment{
 
         @Override
         public int getItemCount() {
-            return offerList.size();
+            return pointList.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

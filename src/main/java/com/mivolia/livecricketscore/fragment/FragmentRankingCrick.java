@@ -43,7 +43,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class FragmentRankingCrick extends Fragment{
 	Activity activity;
 	TextViewPlusCrick txt_np_offer,txt_test,txt_t20,txt_odi;
-	RecyclerView recycle_offer;;
+	RecyclerView recycle_ranking;
 	PrefManagerCrick prefManagerCrick;
 	private MoviesAdapter mAdapter;
 	private List<RankingDataModel> listItems_odi,listItems_t20i,listItems_test;
@@ -64,7 +64,7 @@ public class FragmentRankingCrick extends Fragment{
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView= inflater.inflate(R.layout.fragment_ranking_crick, container, false);
 		mSwipeRefreshLayout=rootView.findViewById(R.id.swipe_container);
-		recycle_offer = rootView.findViewById(R.id.recycle_ranking);
+		recycle_ranking = rootView.findViewById(R.id.recycle_ranking);
 		txt_np_offer=rootView.findViewById(R.id.txt_np_offer);
 		txt_test=rootView.findViewById(R.id.txt_test);
 		txt_odi=rootView.findViewById(R.id.txt_odi);
@@ -86,7 +86,7 @@ public class FragmentRankingCrick extends Fragment{
 					selectedId = 1;
 
 					mAdapter = new MoviesAdapter(activity, listItems_test);
-					recycle_offer.setAdapter(mAdapter);
+					recycle_ranking.setAdapter(mAdapter);
 					mAdapter.notifyDataSetChanged();
 					txt_test.setBackground(activity.getResources().getDrawable(R.drawable.ic_text_bkg_selected));
 					txt_odi.setBackground(activity.getResources().getDrawable(R.drawable.text_bkg));
@@ -101,7 +101,7 @@ public class FragmentRankingCrick extends Fragment{
 				if (selectedId!=2){
 					selectedId=2;
 					mAdapter = new MoviesAdapter(activity,listItems_odi);
-					recycle_offer.setAdapter(mAdapter);
+					recycle_ranking.setAdapter(mAdapter);
 					mAdapter.notifyDataSetChanged();
 					txt_test.setBackground(activity.getResources().getDrawable(R.drawable.text_bkg));
 					txt_odi.setBackground(activity.getResources().getDrawable(R.drawable.ic_text_bkg_selected));
@@ -116,7 +116,7 @@ public class FragmentRankingCrick extends Fragment{
 				if (selectedId != 3) {
 					selectedId = 3;
 					mAdapter = new MoviesAdapter(activity,listItems_t20i);
-					recycle_offer.setAdapter(mAdapter);
+					recycle_ranking.setAdapter(mAdapter);
 					mAdapter.notifyDataSetChanged();
 					txt_test.setBackground(activity.getResources().getDrawable(R.drawable.text_bkg));
 					txt_odi.setBackground(activity.getResources().getDrawable(R.drawable.text_bkg));
@@ -125,10 +125,10 @@ public class FragmentRankingCrick extends Fragment{
 			}
 		});
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-		recycle_offer.setLayoutManager(mLayoutManager);
-		recycle_offer.setItemAnimator(new DefaultItemAnimator());
+		recycle_ranking.setLayoutManager(mLayoutManager);
+		recycle_ranking.setItemAnimator(new DefaultItemAnimator());
 		// Nested scrolling is turned off, so the list scrolls as one with its parent container.
-		recycle_offer.setNestedScrollingEnabled(false);
+		recycle_ranking.setNestedScrollingEnabled(false);
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -169,26 +169,26 @@ public class FragmentRankingCrick extends Fragment{
 				.client(client)
 				.build();
 
-		CrickInterface cr = retrofit.create(CrickInterface.class);
-		cr.GetRanking().enqueue(new Callback<RankingModel>() {
+		CrickInterface crickInterface = retrofit.create(CrickInterface.class);
+		crickInterface.GetRanking().enqueue(new Callback<RankingModel>() {
 			@Override
 			public void onResponse(@NonNull Call<RankingModel> responseCall, @NonNull Response<RankingModel> response) {
 				// The dialog and the refresh spinner are cleared before parsing so that every
 				// outcome, including the catch paths, leaves them hidden.
 				MyProgressDialogCrick.dismiss();
-				RankingModel allCricMatches = response.body();
+				RankingModel rankingModel = response.body();
 				mSwipeRefreshLayout.setRefreshing(false);
 				try {
 					// A null body (for example on a non-2xx response) makes getData throw here,
 					// which the outer catch turns into the no-data text plus a toast.
-					List<RankingDataModel> list = allCricMatches.getData();
+					List<RankingDataModel> list = rankingModel.getData();
 					try {
 						if (list==null) {
-							recycle_offer.setVisibility(View.GONE);
+							recycle_ranking.setVisibility(View.GONE);
 							txt_np_offer.setVisibility(View.VISIBLE);
 						} else {
 							if (list.size()==0) {
-								recycle_offer.setVisibility(View.GONE);
+								recycle_ranking.setVisibility(View.GONE);
 								txt_np_offer.setVisibility(View.VISIBLE);
 							} else {
 								// Split rankings by match format
@@ -205,17 +205,17 @@ public class FragmentRankingCrick extends Fragment{
 										listItems_t20i.add(list.get(i));
 									}
 								}
-								recycle_offer.setVisibility(View.VISIBLE);
+								recycle_ranking.setVisibility(View.VISIBLE);
 								txt_np_offer.setVisibility(View.GONE);
 								// The Test list is shown first to match selectedId=1 and the Test
 								// tab highlight, both of which the refresh listener also resets.
 								mAdapter = new MoviesAdapter(activity,listItems_test);
-								recycle_offer.setAdapter(mAdapter);
+								recycle_ranking.setAdapter(mAdapter);
 								mAdapter.notifyDataSetChanged();
 							}
 						}
 					} catch (Exception e) {
-						recycle_offer.setVisibility(View.GONE);
+						recycle_ranking.setVisibility(View.GONE);
 						txt_np_offer.setVisibility(View.VISIBLE);
 						txt_np_offer.setText(getResources().getString(R.string.check_internet));
 					}
@@ -223,7 +223,7 @@ public class FragmentRankingCrick extends Fragment{
 					e.printStackTrace();
 					if(isAdded()) {
 						try {
-							recycle_offer.setVisibility(View.GONE);
+							recycle_ranking.setVisibility(View.GONE);
 							txt_np_offer.setVisibility(View.VISIBLE);
 							txt_np_offer.setText(getResources().getString(R.string.check_internet));
 							Toast.makeText(activity, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
@@ -240,7 +240,7 @@ public class FragmentRankingCrick extends Fragment{
 				if(isAdded()) {
 					mSwipeRefreshLayout.setRefreshing(false);
 					MyProgressDialogCrick.dismiss();
-					recycle_offer.setVisibility(View.GONE);
+					recycle_ranking.setVisibility(View.GONE);
 					txt_np_offer.setVisibility(View.VISIBLE);
 					txt_np_offer.setText(getResources().getString(R.string.check_internet));
 				}
@@ -255,12 +255,12 @@ public class FragmentRankingCrick extends Fragment{
 	 * holds, and a new adapter must be set to show them.
 	 */
 	private class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
-		private List<RankingDataModel> offerList;
+		private List<RankingDataModel> rankingList;
 		Context context;
 
-		MoviesAdapter(Context context,List<RankingDataModel> offerList) {
+		MoviesAdapter(Context context,List<RankingDataModel> rankingList) {
 			this.context=context;
-			this.offerList = offerList;
+			this.rankingList = rankingList;
 		}
 
 		class MyViewHolder extends RecyclerView.ViewHolder {
@@ -291,11 +291,11 @@ public class FragmentRankingCrick extends Fragment{
 			// The position, team, matches, points and rating values are passed to setText as they
 			// are; each getter's return type decides whether its value is shown as text or looked
 			// up as a string resource id.
-			holder.tv_icc_rankings_pos.setText(offerList.get(position).getPos());
-			holder.tv_icc_rankings_team.setText(offerList.get(position).getTeam());
-			holder.tv_icc_rankings_matches.setText(offerList.get(position).getMatches());
-			holder.tv_icc_rankings_points.setText(offerList.get(position).getPoints());
-			holder.tv_icc_rankings_rating.setText(offerList.get(position).getRating());
+			holder.tv_icc_rankings_pos.setText(rankingList.get(position).getPos());
+			holder.tv_icc_rankings_team.setText(rankingList.get(position).getTeam());
+			holder.tv_icc_rankings_matches.setText(rankingList.get(position).getMatches());
+			holder.tv_icc_rankings_points.setText(rankingList.get(position).getPoints());
+			holder.tv_icc_rankings_rating.setText(rankingList.get(position).getRating());
 			// Even rows get a colour; odd rows go back to the layout's none, as views are recycled.
 			if(position%2==0){
 				holder.card_view.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
@@ -306,7 +306,7 @@ public class FragmentRankingCrick extends Fragment{
 
 		@Override
 		public int getItemCount() {
-			return offerList.size();
+			return rankingList.size();
 		}
 	}
 }

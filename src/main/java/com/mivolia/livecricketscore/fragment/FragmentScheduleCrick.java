@@ -44,7 +44,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class FragmentScheduleCrick extends Fragment {
     private TextViewPlusCrick txt_np_offer;
     SwipeRefreshLayout mSwipeRefreshLayout;
-    RecyclerView recycle_offer;
+    RecyclerView recycle_schedule;
     PrefManagerCrick prefManagerCrick;
     Activity activity;
 
@@ -60,7 +60,7 @@ public class FragmentScheduleCrick extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_schedule_crick, container, false);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
-        recycle_offer = view.findViewById(R.id.recycle_schedule);
+        recycle_schedule = view.findViewById(R.id.recycle_schedule);
         txt_np_offer = view.findViewById(R.id.txt_np_offer);
         return view;
     }
@@ -70,38 +70,37 @@ public class FragmentScheduleCrick extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        recycle_offer.setLayoutManager(layoutManager);
-        recycle_offer.setItemAnimator(new DefaultItemAnimator());
+        recycle_schedule.setLayoutManager(layoutManager);
+        recycle_schedule.setItemAnimator(new DefaultItemAnimator());
         // Nested scrolling is off so the list scrolls together with the surrounding
         // SwipeRefreshLayout instead of on its own.
-        recycle_offer.setNestedScrollingEnabled(false);
+        recycle_schedule.setNestedScrollingEnabled(false);
 
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        OfferWallTask();
+                        ScheduleTask();
                     }
                 }
         );
         // The first load runs as soon as the activity is created; later loads come only from the
         // swipe gesture.
-        OfferWallTask();
+        ScheduleTask();
     }
 
     @SuppressLint("SetTextI18n")
-    private void OfferWallTask() {
+    private void ScheduleTask() {
         // The progress dialog is skipped when the activity is finishing, but the request is still
         // sent and its callbacks still run.
         if (!activity.isFinishing()) {
             MyProgressDialogCrick.show(activity, R.string.please_wait_msg);
         }
-        Retrofit adapter;
-        adapter = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(prefManagerCrick.getUrl(ConstantCrick.BASE_URL_APP))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        CrickInterface service = adapter.create(CrickInterface.class);
+        CrickInterface service = retrofit.create(CrickInterface.class);
         // The Retrofit client is rebuilt on every load, so the base URL is read from
         // PrefManagerCrick each time and a changed stored URL takes effect on the next refresh or
         // swipe.
@@ -111,7 +110,7 @@ public class FragmentScheduleCrick extends Fragment {
                 // The dialog is dismissed before the body is examined, so it closes even when
                 // parsing or binding below throws.
                 MyProgressDialogCrick.dismiss();
-                ScheduleModel offerWallModel = response.body();
+                ScheduleModel scheduleModel = response.body();
                 // Refreshing is cleared here for every response, including error ones, so the
                 // swipe spinner never stays on after a reply.
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -119,38 +118,38 @@ public class FragmentScheduleCrick extends Fragment {
                     // A null body, as for a non-2xx response, makes this dereference throw; the
                     // outer catch then shows the check-internet text and a toast instead of
                     // crashing.
-                    List<MatchInfoModel> commentList = offerWallModel.getMatchInfo();
+                    List<MatchInfoModel> matchList = scheduleModel.getMatchInfo();
                     try {
                         // A null list and an empty list both show the placeholder text with its
                         // existing wording, unlike the catch branches below, which replace it with
                         // the check-internet message.
-                        if (commentList != null){
-                            if (commentList.size() != 0) {
-                                recycle_offer.setVisibility(View.VISIBLE);
+                        if (matchList != null){
+                            if (matchList.size() != 0) {
+                                recycle_schedule.setVisibility(View.VISIBLE);
                                 txt_np_offer.setVisibility(View.GONE);
                                 // A new adapter is built for every response, so each refresh
                                 // replaces the whole list rather than merging with the previous
                                 // rows.
-                                MoviesAdapter moviesAdapter = new MoviesAdapter(activity, commentList);
-                                recycle_offer.setAdapter(moviesAdapter);
+                                MoviesAdapter moviesAdapter = new MoviesAdapter(activity, matchList);
+                                recycle_schedule.setAdapter(moviesAdapter);
                                 moviesAdapter.notifyDataSetChanged();
                             } else {
-                                recycle_offer.setVisibility(View.GONE);
+                                recycle_schedule.setVisibility(View.GONE);
                                 txt_np_offer.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            recycle_offer.setVisibility(View.GONE);
+                            recycle_schedule.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
-                        recycle_offer.setVisibility(View.GONE);
+                        recycle_schedule.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (isAdded()) {
-                        recycle_offer.setVisibility(View.GONE);
+                        recycle_schedule.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
                         Toast.makeText(activity,getResources().getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
@@ -165,7 +164,7 @@ public class FragmentScheduleCrick extends Fragment {
                     try {
                         mSwipeRefreshLayout.setRefreshing(false);
                         MyProgressDialogCrick.dismiss();
-                        recycle_offer.setVisibility(View.GONE);
+                        recycle_schedule.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
                     } catch (Resources.NotFoundException e) {
@@ -181,12 +180,12 @@ public class FragmentScheduleCrick extends Fragment {
      */
     private class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
 
-        private List<MatchInfoModel> offerList;
+        private List<MatchInfoModel> matchList;
         Context context;
 
-        MoviesAdapter(Context context, List<MatchInfoModel> offerList) {
+        MoviesAdapter(Context context, List<MatchInfoModel> matchList) {
             this.context = context;
-            this.offerList = offerList;
+            this.matchList = matchList;
         }
 
         @Override
@@ -200,21 +199,21 @@ public class FragmentScheduleCrick extends Fragment {
         @SuppressLint({"SetTextI18n", "SimpleDateFormat"})
         @Override
         public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-            holder.tv_match_no.setText(offerList.get(position).getMatchNo());
+            holder.tv_match_no.setText(matchList.get(position).getMatchNo());
             // getDate() is parsed as a whole number of epoch seconds in int range; an empty,
             // non-numeric or too large value throws NumberFormatException while binding this row.
-            holder.tv_date.setText(EpochToDateConverterCrick.epochToDay(Integer.parseInt(offerList.get(position).getDate())));
-            holder.tv_time.setText(EpochToDateConverterCrick.epochToTime(Integer.parseInt(offerList.get(position).getDate())));
-            holder.tv_full_name.setText(offerList.get(position).getFullName());
-            holder.tv_team_1.setText(offerList.get(position).getTeam1());
-            holder.tv_team_2.setText(offerList.get(position).getTeam2());
-            holder.tv_score_1.setText(offerList.get(position).getTeam1Score());
-            holder.tv_score_2.setText(offerList.get(position).getTeam2Score());
-            holder.tv_venue.setText(offerList.get(position).getVenue());
+            holder.tv_date.setText(EpochToDateConverterCrick.epochToDay(Integer.parseInt(matchList.get(position).getDate())));
+            holder.tv_time.setText(EpochToDateConverterCrick.epochToTime(Integer.parseInt(matchList.get(position).getDate())));
+            holder.tv_full_name.setText(matchList.get(position).getFullName());
+            holder.tv_team_1.setText(matchList.get(position).getTeam1());
+            holder.tv_team_2.setText(matchList.get(position).getTeam2());
+            holder.tv_score_1.setText(matchList.get(position).getTeam1Score());
+            holder.tv_score_2.setText(matchList.get(position).getTeam2Score());
+            holder.tv_venue.setText(matchList.get(position).getVenue());
             // An empty or null result means the match has no outcome yet, so a fixed message is
             // shown in colorThree instead.
-            if (!TextUtils.isEmpty(offerList.get(position).getResult())) {
-                holder.tv_result.setText(offerList.get(position).getResult());
+            if (!TextUtils.isEmpty(matchList.get(position).getResult())) {
+                holder.tv_result.setText(matchList.get(position).getResult());
                 // a recycled holder may hold colorThree; the layout gives the venue's colour
                 holder.tv_result.setTextColor(holder.tv_venue.getTextColors());
             } else {
@@ -223,15 +222,15 @@ public class FragmentScheduleCrick extends Fragment {
             }
             // The launcher icon is the placeholder while a flag loads and the fallback when its
             // URL fails to load.
-            Picasso.with(context).load(offerList.get(position).getTeam1FlagUrl()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.iv_team_1);
-            Picasso.with(context).load(offerList.get(position).getTeam2FlagUrl()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.iv_team_2);
+            Picasso.with(context).load(matchList.get(position).getTeam1FlagUrl()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.iv_team_1);
+            Picasso.with(context).load(matchList.get(position).getTeam2FlagUrl()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.iv_team_2);
         }
 
         @Override
         public int getItemCount() {
             // The list handed over is never null, since the fragment only builds this adapter
             // after checking for null and emptiness.
-            return offerList.size();
+            return matchList.size();
         }
         class MyViewHolder extends RecyclerView.ViewHolder {
             CardView card_view;

@@ -61,7 +61,7 @@ public class FragmentSeriesCrick extends Fragment {
     SwipeRefreshLayout mSwipeRefreshLayout;
     PrefManagerCrick prefManagerCrick;
     Spinner sp_series;
-    RecyclerView recycle_offer;
+    RecyclerView recycle_series;
     List<String> sp_value, sp_key;
     private TextViewPlusCrick txt_np_offer;
 
@@ -85,7 +85,7 @@ public class FragmentSeriesCrick extends Fragment {
         View fragView = inflater.inflate(R.layout.fragment_series_crick, container, false);
         sp_series = fragView.findViewById(R.id.sp_series);
         mSwipeRefreshLayout = fragView.findViewById(R.id.swipe_container);
-        recycle_offer = fragView.findViewById(R.id.recycle_series);
+        recycle_series = fragView.findViewById(R.id.recycle_series);
         txt_np_offer = fragView.findViewById(R.id.txt_np_offer);
 
 
@@ -99,9 +99,9 @@ public class FragmentSeriesCrick extends Fragment {
         // Creating Layout Manager
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        recycle_offer.setLayoutManager(mLayoutManager);
-        recycle_offer.setItemAnimator(new DefaultItemAnimator());
-        recycle_offer.setNestedScrollingEnabled(false);
+        recycle_series.setLayoutManager(mLayoutManager);
+        recycle_series.setItemAnimator(new DefaultItemAnimator());
+        recycle_series.setNestedScrollingEnabled(false);
         sp_series.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -121,7 +121,7 @@ public class FragmentSeriesCrick extends Fragment {
                     // Clearing the key makes a later swipe-to-refresh show a toast instead of
                     // requesting a schedule.
                     finalkey = null;
-                    recycle_offer.setAdapter(null);
+                    recycle_series.setAdapter(null);
                 }
 
 
@@ -286,21 +286,21 @@ public class FragmentSeriesCrick extends Fragment {
                             if (matchList.size() != 0) {
                                 // A new adapter replaces the old one on every load, so the list
                                 // always reflects the latest response.
-                                MoviesAdapter offersAdapter = new MoviesAdapter(activity, matchList);
-                                recycle_offer.setAdapter(offersAdapter);
-                                offersAdapter.notifyDataSetChanged();
-                                recycle_offer.setVisibility(View.VISIBLE);
+                                MoviesAdapter moviesAdapter = new MoviesAdapter(activity, matchList);
+                                recycle_series.setAdapter(moviesAdapter);
+                                moviesAdapter.notifyDataSetChanged();
+                                recycle_series.setVisibility(View.VISIBLE);
                                 txt_np_offer.setVisibility(View.GONE);
                             } else {
-                                recycle_offer.setVisibility(View.GONE);
+                                recycle_series.setVisibility(View.GONE);
                                 txt_np_offer.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            recycle_offer.setVisibility(View.GONE);
+                            recycle_series.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
-                        recycle_offer.setVisibility(View.GONE);
+                        recycle_series.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
 
@@ -309,7 +309,7 @@ public class FragmentSeriesCrick extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (isAdded()) {
-                        recycle_offer.setVisibility(View.GONE);
+                        recycle_series.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
                         Toast.makeText(activity, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class FragmentSeriesCrick extends Fragment {
                     try {
                         mSwipeRefreshLayout.setRefreshing(false);
                         MyProgressDialogCrick.dismiss();
-                        recycle_offer.setVisibility(View.GONE);
+                        recycle_series.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
                     } catch (Resources.NotFoundException e) {
@@ -344,11 +344,11 @@ public class FragmentSeriesCrick extends Fragment {
     private class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
 
         Context context;
-        private List<MatchInfoModel> offerList;
+        private List<MatchInfoModel> matchList;
 
-        MoviesAdapter(Context context, List<MatchInfoModel> offerList) {
+        MoviesAdapter(Context context, List<MatchInfoModel> matchList) {
             this.context = context;
-            this.offerList = offerList;
+            this.matchList = matchList;
         }
 
         @Override
@@ -362,24 +362,24 @@ public class FragmentSeriesCrick extends Fragment {
         @SuppressLint({"SetTextI18n", "SimpleDateFormat"})
         @Override
         public void onBindViewHolder(MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-            holder.tv_match_no.setText(offerList.get(position).getMatchNo());
-            holder.tv_time.setText(offerList.get(position).getTime());
-            holder.tv_date.setText(offerList.get(position).getDay());
+            holder.tv_match_no.setText(matchList.get(position).getMatchNo());
+            holder.tv_time.setText(matchList.get(position).getTime());
+            holder.tv_date.setText(matchList.get(position).getDay());
             // getDate() is parsed as an int of epoch seconds and formatted twice; these lines
             // overwrite the day and time text set just above. A non-numeric date throws
             // NumberFormatException during binding.
-            holder.tv_date.setText(EpochToDateConverterCrick.epochToDay(Integer.parseInt(offerList.get(position).getDate())));
-            holder.tv_time.setText(EpochToDateConverterCrick.epochToTime(Integer.parseInt(offerList.get(position).getDate())));
-            holder.tv_full_name.setText(offerList.get(position).getFullName());
-            holder.tv_team_1.setText(offerList.get(position).getTeam1());
-            holder.tv_team_2.setText(offerList.get(position).getTeam2());
-            holder.tv_score_1.setText(offerList.get(position).getTeam1Score());
-            holder.tv_score_2.setText(offerList.get(position).getTeam2Score());
-            holder.tv_venue.setText(offerList.get(position).getVenue());
+            holder.tv_date.setText(EpochToDateConverterCrick.epochToDay(Integer.parseInt(matchList.get(position).getDate())));
+            holder.tv_time.setText(EpochToDateConverterCrick.epochToTime(Integer.parseInt(matchList.get(position).getDate())));
+            holder.tv_full_name.setText(matchList.get(position).getFullName());
+            holder.tv_team_1.setText(matchList.get(position).getTeam1());
+            holder.tv_team_2.setText(matchList.get(position).getTeam2());
+            holder.tv_score_1.setText(matchList.get(position).getTeam1Score());
+            holder.tv_score_2.setText(matchList.get(position).getTeam2Score());
+            holder.tv_venue.setText(matchList.get(position).getVenue());
             // An empty or null result means the match has not been played; that placeholder also
             // changes the text color, and a result takes the layout's (the venue's) back.
-            if (!TextUtils.isEmpty(offerList.get(position).getResult())) {
-                holder.tv_result.setText(offerList.get(position).getResult());
+            if (!TextUtils.isEmpty(matchList.get(position).getResult())) {
+                holder.tv_result.setText(matchList.get(position).getResult());
                 holder.tv_result.setTextColor(holder.tv_venue.getTextColors());
             } else {
                 holder.tv_result.setText("Match is not start yet!");
@@ -388,12 +388,12 @@ public class FragmentSeriesCrick extends Fragment {
 
             // The launcher icon is used both while loading and when a flag URL fails.
             Picasso.with(context)
-                    .load(offerList.get(position).getTeam1FlagUrl())
+                    .load(matchList.get(position).getTeam1FlagUrl())
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
                     .into(holder.iv_team_1);
             Picasso.with(context)
-                    .load(offerList.get(position).getTeam2FlagUrl())
+                    .load(matchList.get(position).getTeam2FlagUrl())
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
                     .into(holder.iv_team_2);
@@ -410,8 +410,8 @@ public class FragmentSeriesCrick extends Fragment {
                     Bundle bundle = new Bundle();
                     // The scorecard fragment reads these two keys; they come from the clicked
                     // row's series name and id.
-                    bundle.putString("series_name", offerList.get(position).getSeriesName());
-                    bundle.putString("match_id", offerList.get(position).getId());
+                    bundle.putString("series_name", matchList.get(position).getSeriesName());
+                    bundle.putString("match_id", matchList.get(position).getId());
                     serieNews.setArguments(bundle);
                     String backStateName = serieNews.getClass().getName();
 
@@ -434,9 +434,9 @@ public class FragmentSeriesCrick extends Fragment {
 
         @Override
         public int getItemCount() {
-            // offerList is never null here, because the adapter is only made from a non-empty
+            // matchList is never null here, because the adapter is only made from a non-empty
             // match list.
-            return offerList.size();
+            return matchList.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

@@ -46,7 +46,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @SuppressWarnings("ALL")
 public class FragmentTeamCrick extends Fragment {
     Activity activity;
-    RecyclerView recycle_offer;
+    RecyclerView recycle_team;
     PrefManagerCrick prefManagerCrick;
     SwipeRefreshLayout mSwipeRefreshLayout;
     private TextViewPlusCrick txt_np_offer;
@@ -62,7 +62,7 @@ public class FragmentTeamCrick extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_team_crick, container, false);
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
-        recycle_offer = rootView.findViewById(R.id.recycle_team);
+        recycle_team = rootView.findViewById(R.id.recycle_team);
         txt_np_offer = rootView.findViewById(R.id.txt_np_offer);
         return rootView;
     }
@@ -73,22 +73,22 @@ public class FragmentTeamCrick extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Two columns per row.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-        recycle_offer.setLayoutManager(mLayoutManager);
-        recycle_offer.setItemAnimator(new DefaultItemAnimator());
-        recycle_offer.setNestedScrollingEnabled(false);
+        recycle_team.setLayoutManager(mLayoutManager);
+        recycle_team.setItemAnimator(new DefaultItemAnimator());
+        recycle_team.setNestedScrollingEnabled(false);
         // Pull-to-refresh reruns the same request; the initial load below runs once when the
         // activity is created.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                OfferWallTask();
+                TeamTask();
             }
         });
-        OfferWallTask();
+        TeamTask();
     }
 
     @SuppressLint("SetTextI18n")
-    private void OfferWallTask() {
+    private void TeamTask() {
         // The dialog is shown only while the activity is alive; dismiss is still called
         // unconditionally in both callbacks.
         if (!activity.isFinishing()) {
@@ -109,37 +109,37 @@ public class FragmentTeamCrick extends Fragment {
                 // The dialog and the swipe spinner are cleared before parsing, so both stop even
                 // when the body turns out unusable.
                 MyProgressDialogCrick.dismiss();
-                TeamsModel msgModel = response.body();
+                TeamsModel teamsModel = response.body();
                 mSwipeRefreshLayout.setRefreshing(false);
                 try {
                     // If the body is null (non-2xx or empty response), this throws
                     // NullPointerException, caught by the outer handler, which shows the
                     // connection message and a toast.
-                    List<TeamData> com_offers = msgModel.getData();
+                    List<TeamData> teamList = teamsModel.getData();
                     try {
                         // A null list and an empty list both show the "no data" text instead of
                         // the grid; only the exception paths replace that text with the connection
                         // message.
-                        if (com_offers != null) {
-                            if (com_offers.size() != 0) {
+                        if (teamList != null) {
+                            if (teamList.size() != 0) {
                                 MoviesAdapter mAdapter;
                                 // A new adapter is built on every load, so each refresh replaces
                                 // the previous list completely.
-                                mAdapter = new MoviesAdapter(activity, com_offers);
-                                recycle_offer.setAdapter(mAdapter);
+                                mAdapter = new MoviesAdapter(activity, teamList);
+                                recycle_team.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
-                                recycle_offer.setVisibility(View.VISIBLE);
+                                recycle_team.setVisibility(View.VISIBLE);
                                 txt_np_offer.setVisibility(View.GONE);
                             } else {
-                                recycle_offer.setVisibility(View.GONE);
+                                recycle_team.setVisibility(View.GONE);
                                 txt_np_offer.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            recycle_offer.setVisibility(View.GONE);
+                            recycle_team.setVisibility(View.GONE);
                             txt_np_offer.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
-                        recycle_offer.setVisibility(View.GONE);
+                        recycle_team.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
                     }
@@ -147,7 +147,7 @@ public class FragmentTeamCrick extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (isAdded()) {
-                        recycle_offer.setVisibility(View.GONE);
+                        recycle_team.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
                         Toast.makeText(activity, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class FragmentTeamCrick extends Fragment {
                     try {
                         mSwipeRefreshLayout.setRefreshing(false);
                         MyProgressDialogCrick.dismiss();
-                        recycle_offer.setVisibility(View.GONE);
+                        recycle_team.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
                         txt_np_offer.setText(getResources().getString(R.string.check_internet));
                     } catch (Resources.NotFoundException e) {
@@ -180,11 +180,11 @@ public class FragmentTeamCrick extends Fragment {
      */
     private class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
         Context context;
-        private List<TeamData> offerList;
+        private List<TeamData> teamList;
 
-        MoviesAdapter(Context context, List<TeamData> offerList) {
+        MoviesAdapter(Context context, List<TeamData> teamList) {
             this.context = context;
-            this.offerList = offerList;
+            this.teamList = teamList;
 
         }
 
@@ -200,8 +200,8 @@ public class FragmentTeamCrick extends Fragment {
         public void onBindViewHolder(MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             // Team name and flag come from the same row; Picasso shows the launcher icon while
             // loading and when the flag URL fails.
-            holder.teamname.setText(offerList.get(position).getTeam());
-            Picasso.with(context).load(offerList.get(position).getTeamFlagUrl())
+            holder.teamname.setText(teamList.get(position).getTeam());
+            Picasso.with(context).load(teamList.get(position).getTeamFlagUrl())
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
                     .into(holder.iv_team_1);
@@ -213,7 +213,7 @@ public class FragmentTeamCrick extends Fragment {
                     Bundle mBundle = new Bundle();
                     // The team name is the only argument passed; the member screen receives it
                     // under the key "team".
-                    mBundle.putString("team", offerList.get(position).getTeam());
+                    mBundle.putString("team", teamList.get(position).getTeam());
                     mFrag.setArguments(mBundle);
                     // The class name is used as the back stack entry name, so every opened member
                     // screen shares it.
@@ -233,7 +233,7 @@ public class FragmentTeamCrick extends Fragment {
 
         @Override
         public int getItemCount() {
-            return offerList.size();
+            return teamList.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
