@@ -71,19 +71,19 @@ public class BowlerAdapterCrick extends RecyclerView.Adapter<BowlerAdapterCrick.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        // The variable holds a BowlerData despite its name; position is bounded by getItemCount().
-        final BowlerData batsmanDataModel = listItems.get(position);
+        // position is bounded by getItemCount().
+        final BowlerData bowlerData = listItems.get(position);
 
-        holder.tv_bowler_name.setText(batsmanDataModel.getName());
+        holder.tv_bowler_name.setText(bowlerData.getName());
         // All eight columns are rewritten on each bind so a recycled row shows only the current
         // bowler's figures.
-        holder.tv_bowler_overs.setText(batsmanDataModel.getOvers());
-        holder.tv_bowler_maiden.setText(batsmanDataModel.getMaiden());
-        holder.tv_bowler_runs.setText(batsmanDataModel.getRuns());
-        holder.tv_bowler_wickets.setText(batsmanDataModel.getWickets());
-        holder.tv_bowler_no_ball.setText(batsmanDataModel.getNo_ball());
-        holder.tv_bowler_wide.setText(batsmanDataModel.getWide());
-        holder.tv_bowler_eco.setText(batsmanDataModel.getEco());
+        holder.tv_bowler_overs.setText(bowlerData.getOvers());
+        holder.tv_bowler_maiden.setText(bowlerData.getMaiden());
+        holder.tv_bowler_runs.setText(bowlerData.getRuns());
+        holder.tv_bowler_wickets.setText(bowlerData.getWickets());
+        holder.tv_bowler_no_ball.setText(bowlerData.getNo_ball());
+        holder.tv_bowler_wide.setText(bowlerData.getWide());
+        holder.tv_bowler_eco.setText(bowlerData.getEco());
     }
 
     @Override

@@ -104,16 +104,16 @@ public class BestBowlingFragmentCrick extends Fragment implements NativeAdListen
      * Fills the ad unit's text views from the loaded ad and registers only the call-to-action
      * button as clickable; the icon view is passed separately as the ad's icon.
      */
-    private void inflateAd(NativeBannerAd nativeBannerAd, View mAdView, Context context) {
+    private void inflateAd(NativeBannerAd nativeBannerAd, View adView, Context context) {
 
 
         // Create native UI using the ad metadata.
 
-        TextView nativeAdTitle = mAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = mAdView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = mAdView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = mAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = mAdView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space so the banner layout does not shift.
@@ -129,7 +129,7 @@ public class BestBowlingFragmentCrick extends Fragment implements NativeAdListen
 
         // Register the CTA button to listen for clicks.
         nativeBannerAd.registerViewForInteraction(
-                mAdView,
+                adView,
                 nativeAdIconView,
                 clickableViews);
     }
@@ -239,7 +239,7 @@ public class BestBowlingFragmentCrick extends Fragment implements NativeAdListen
         // arguments.
         if (format.equalsIgnoreCase("test")) {
             for (int i = 0; i < typeStats.getTest().size(); i++) {
-                PlayerStats cols1 = new PlayerStats();
+                PlayerStats playerStats = new PlayerStats();
                 JSONObject jsonObject = null;
                 try {
                     // Each stat entry is turned back into JSON so its fields can be looked up by
@@ -248,22 +248,22 @@ public class BestBowlingFragmentCrick extends Fragment implements NativeAdListen
                     // A key missing from the entry leaves that column unset instead of failing the
                     // whole row.
                     if (jsonObject.has(feedHeader[0]))
-                        cols1.setCol1(jsonObject.getString(feedHeader[0]));
+                        playerStats.setCol1(jsonObject.getString(feedHeader[0]));
                     if (jsonObject.has(feedHeader[1]))
-                        cols1.setCol2(jsonObject.getString(feedHeader[1]));
+                        playerStats.setCol2(jsonObject.getString(feedHeader[1]));
                     if (jsonObject.has(feedHeader[2]))
-                        cols1.setCol3(jsonObject.getString(feedHeader[2]));
+                        playerStats.setCol3(jsonObject.getString(feedHeader[2]));
                     if (jsonObject.has(feedHeader[3]))
-                        cols1.setCol4(jsonObject.getString(feedHeader[3]));
+                        playerStats.setCol4(jsonObject.getString(feedHeader[3]));
                     if (jsonObject.has(feedHeader[4]))
-                        cols1.setCol5(jsonObject.getString(feedHeader[4]));
+                        playerStats.setCol5(jsonObject.getString(feedHeader[4]));
                     if (jsonObject.has(feedHeader[5]))
-                        cols1.setCol6(jsonObject.getString(feedHeader[5]));
+                        playerStats.setCol6(jsonObject.getString(feedHeader[5]));
 
                     // Unlike the columns, "Id" is required: if it is absent, getString throws
                     // JSONException and this row is dropped while the rest still load.
-                    cols1.setId(jsonObject.getString("Id"));
-                    objects.add(cols1);
+                    playerStats.setId(jsonObject.getString("Id"));
+                    objects.add(playerStats);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -271,26 +271,26 @@ public class BestBowlingFragmentCrick extends Fragment implements NativeAdListen
             }
         } else if (format.equalsIgnoreCase("t20")) {
             for (int i = 0; i < typeStats.getT20().size(); i++) {
-                PlayerStats cols1 = new PlayerStats();
+                PlayerStats playerStats = new PlayerStats();
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(new Gson().toJson(typeStats.getT20().get(i)));
 
                     if (jsonObject.has(feedHeader[0]))
-                        cols1.setCol1(jsonObject.getString(feedHeader[0]));
+                        playerStats.setCol1(jsonObject.getString(feedHeader[0]));
                     if (jsonObject.has(feedHeader[1]))
-                        cols1.setCol2(jsonObject.getString(feedHeader[1]));
+                        playerStats.setCol2(jsonObject.getString(feedHeader[1]));
                     if (jsonObject.has(feedHeader[2]))
-                        cols1.setCol3(jsonObject.getString(feedHeader[2]));
+                        playerStats.setCol3(jsonObject.getString(feedHeader[2]));
                     if (jsonObject.has(feedHeader[3]))
-                        cols1.setCol4(jsonObject.getString(feedHeader[3]));
+                        playerStats.setCol4(jsonObject.getString(feedHeader[3]));
                     if (jsonObject.has(feedHeader[4]))
-                        cols1.setCol5(jsonObject.getString(feedHeader[4]));
+                        playerStats.setCol5(jsonObject.getString(feedHeader[4]));
                     if (jsonObject.has(feedHeader[5]))
-                        cols1.setCol6(jsonObject.getString(feedHeader[5]));
+                        playerStats.setCol6(jsonObject.getString(feedHeader[5]));
 
-                    cols1.setId(jsonObject.getString("Id"));
-                    objects.add(cols1);
+                    playerStats.setId(jsonObject.getString("Id"));
+                    objects.add(playerStats);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -298,25 +298,25 @@ public class BestBowlingFragmentCrick extends Fragment implements NativeAdListen
             }
         } else if (format.equalsIgnoreCase("odi")) {
             for (int i = 0; i < typeStats.getOdi().size(); i++) {
-                PlayerStats cols1 = new PlayerStats();
+                PlayerStats playerStats = new PlayerStats();
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(new Gson().toJson(typeStats.getOdi().get(i)));
                     if (jsonObject.has(feedHeader[0]))
-                        cols1.setCol1(jsonObject.getString(feedHeader[0]));
+                        playerStats.setCol1(jsonObject.getString(feedHeader[0]));
                     if (jsonObject.has(feedHeader[1]))
-                        cols1.setCol2(jsonObject.getString(feedHeader[1]));
+                        playerStats.setCol2(jsonObject.getString(feedHeader[1]));
                     if (jsonObject.has(feedHeader[2]))
-                        cols1.setCol3(jsonObject.getString(feedHeader[2]));
+                        playerStats.setCol3(jsonObject.getString(feedHeader[2]));
                     if (jsonObject.has(feedHeader[3]))
-                        cols1.setCol4(jsonObject.getString(feedHeader[3]));
+                        playerStats.setCol4(jsonObject.getString(feedHeader[3]));
                     if (jsonObject.has(feedHeader[4]))
-                        cols1.setCol5(jsonObject.getString(feedHeader[4]));
+                        playerStats.setCol5(jsonObject.getString(feedHeader[4]));
                     if (jsonObject.has(feedHeader[5]))
-                        cols1.setCol6(jsonObject.getString(feedHeader[5]));
+                        playerStats.setCol6(jsonObject.getString(feedHeader[5]));
 
-                    cols1.setId(jsonObject.getString("Id"));
-                    objects.add(cols1);
+                    playerStats.setId(jsonObject.getString("Id"));
+                    objects.add(playerStats);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -373,23 +373,23 @@ public class BestBowlingFragmentCrick extends Fragment implements NativeAdListen
                 headerHolder.tvCol6.setText(headerStats.getCol6());
 
             } else {
-                PlayerHolder cricketHolder = (PlayerHolder) holder;
+                PlayerHolder playerHolder = (PlayerHolder) holder;
                 PlayerStats playerStats = (PlayerStats) objects.get(position);
-                cricketHolder.tvCol1.setText(playerStats.getCol1());
+                playerHolder.tvCol1.setText(playerStats.getCol1());
                 // The second column is shown with a "VS : " prefix.
-                cricketHolder.tvCol2.setText("VS : "+playerStats.getCol2());
-                cricketHolder.tvCol3.setText(playerStats.getCol3());
-                cricketHolder.tvCol4.setText(playerStats.getCol4());
-                cricketHolder.tvCol5.setText(playerStats.getCol5());
-                cricketHolder.tvCol6.setText(playerStats.getCol6());
+                playerHolder.tvCol2.setText("VS : "+playerStats.getCol2());
+                playerHolder.tvCol3.setText(playerStats.getCol3());
+                playerHolder.tvCol4.setText(playerStats.getCol4());
+                playerHolder.tvCol5.setText(playerStats.getCol5());
+                playerHolder.tvCol6.setText(playerStats.getCol6());
 
 
                 // Rows alternate background colours by adapter position; because the header takes
                 // position 0, the first player row is at position 1 and uses colorDark3.
                 if (position % 2 == 0)
-                    cricketHolder.card_view.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+                    playerHolder.card_view.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 else
-                    cricketHolder.card_view.setBackgroundColor(getResources().getColor(R.color.colorDark3));
+                    playerHolder.card_view.setBackgroundColor(getResources().getColor(R.color.colorDark3));
 
             }
 

@@ -306,7 +306,7 @@ public class FragmentLiveCrick extends Fragment {
                         e.printStackTrace();
                         recycle_live.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
-                        txt_np_offer.setText("" + getResources().getString(R.string.check_internet));
+                        txt_np_offer.setText(getResources().getString(R.string.check_internet));
                     }
                 }
             }
@@ -320,7 +320,7 @@ public class FragmentLiveCrick extends Fragment {
                         mSwipeRefreshLayout.setRefreshing(false);
                         recycle_live.setVisibility(View.GONE);
                         txt_np_offer.setVisibility(View.VISIBLE);
-                        txt_np_offer.setText("" + getResources().getString(R.string.something_wrong));
+                        txt_np_offer.setText(getResources().getString(R.string.something_wrong));
                     }
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();

@@ -48,8 +48,8 @@ import org.json.JSONObject;
  * when the view is created and again on each swipe-to-refresh.
  */
 public class FragmentScorecardCrick extends Fragment {
-    private static final String ARG_PARAM1 = "series_name";
-    private static final String ARG_PARAM2 = "match_id";
+    private static final String ARG_SERIES_NAME = "series_name";
+    private static final String ARG_MATCH_ID = "match_id";
 
     private String mParam1;
     private String mParam2;
@@ -99,8 +99,8 @@ public class FragmentScorecardCrick extends Fragment {
         prefManagerCrick = new PrefManagerCrick(activity);
 
         if (getArguments() != null) {
-            series_name = getArguments().getString(ARG_PARAM1);
-            match_id = getArguments().getString(ARG_PARAM2);
+            series_name = getArguments().getString(ARG_SERIES_NAME);
+            match_id = getArguments().getString(ARG_MATCH_ID);
 
         }
 
@@ -313,7 +313,7 @@ public class FragmentScorecardCrick extends Fragment {
                             // isNull is true both when "data" is missing and when it is JSON null.
                             // Either way the "not available" text replaces the whole scorecard and
                             // all four innings blocks are hidden.
-                            if (response.isNull("data") == true) {
+                            if (response.isNull("data")) {
                                 scorecard_na.setVisibility(View.VISIBLE);
                                 linearLayout_scorecard.setVisibility(View.GONE);
 

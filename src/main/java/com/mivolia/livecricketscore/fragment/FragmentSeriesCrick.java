@@ -57,7 +57,7 @@ public class FragmentSeriesCrick extends Fragment {
     /**
      * Spinner position to select after the series list loads; index 0 is the prompt row.
      */
-    private int selecedPos = 0;
+    private int selectedPos = 0;
     SwipeRefreshLayout mSwipeRefreshLayout;
     PrefManagerCrick prefManagerCrick;
     Spinner sp_series;
@@ -67,7 +67,7 @@ public class FragmentSeriesCrick extends Fragment {
 
 
     Activity activity;
-    private String finalkey, series_name, match_id;
+    private String selectedKey, series_name, match_id;
 
     public FragmentSeriesCrick() {
     }
@@ -113,14 +113,14 @@ public class FragmentSeriesCrick extends Fragment {
                     // sp_key and sp_value are filled in step, so the same position gives the short
                     // name the schedule request takes. Index 0 in both lists is the prompt, never
                     // a real key.
-                    finalkey = sp_key.get(position);
-                    FullSeriesTask(finalkey);
+                    selectedKey = sp_key.get(position);
+                    FullSeriesTask(selectedKey);
                 } else {
                     txt_np_offer.setText("Select any series from above list");
                     txt_np_offer.setVisibility(View.VISIBLE);
                     // Clearing the key makes a later swipe-to-refresh show a toast instead of
                     // requesting a schedule.
-                    finalkey = null;
+                    selectedKey = null;
                     recycle_series.setAdapter(null);
                 }
 
@@ -138,8 +138,8 @@ public class FragmentSeriesCrick extends Fragment {
 
                 // Refresh reloads only the current series; with no key there is nothing to fetch,
                 // so the spinner is stopped here or it would keep spinning.
-                if (!TextUtils.isEmpty( finalkey))
-                    FullSeriesTask( finalkey);
+                if (!TextUtils.isEmpty( selectedKey))
+                    FullSeriesTask( selectedKey);
                 else {
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(activity, "Select any series from list", Toast.LENGTH_SHORT).show();
@@ -202,20 +202,20 @@ public class FragmentSeriesCrick extends Fragment {
                                     sp_key.add(seriesList.get(i).getShortName());
 
                                     // Only an exact full-name match preselects a series; with
-                                    // several matches the last one wins, and with none selecedPos
+                                    // several matches the last one wins, and with none selectedPos
                                     // keeps its previous value (0 on first load), leaving the
                                     // prompt selected.
                                     if (seriesList.get(i).getFullName().equals("Indian Premier League, 2018")) {
                                         // spinner positions are shifted by one for the prompt entry
-                                        selecedPos = i + 1;
-                                        finalkey = seriesList.get(i).getShortName();
+                                        selectedPos = i + 1;
+                                        selectedKey = seriesList.get(i).getShortName();
                                     }
                                 }
                                 sp_series.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line, sp_value));
                                 // Setting the selection makes the listener fire onItemSelected,
                                 // which loads the schedule for that entry; position 0 only clears
                                 // the list and shows the prompt text.
-                                sp_series.setSelection(selecedPos);
+                                sp_series.setSelection(selectedPos);
                             }
                         } else {
                             // Even with no series the adapter is set, so the spinner shows the
@@ -252,7 +252,7 @@ public class FragmentSeriesCrick extends Fragment {
     }
 
     @SuppressLint("SetTextI18n")
-    private void FullSeriesTask(String seriesNames) {
+    private void FullSeriesTask(String seriesKey) {
         // Each call builds its own client and Retrofit instance, with the base URL read from
         // preferences at call time, so a changed stored URL applies to the next request.
         if (!activity.isFinishing())
@@ -267,12 +267,12 @@ public class FragmentSeriesCrick extends Fragment {
                 .client(okHttpClient)
                 .build();
         CrickInterface crickInterface = retrofit.create(CrickInterface.class);
-        Call<ScheduleModel> call = crickInterface.GetSchedule(seriesNames);
+        Call<ScheduleModel> call = crickInterface.GetSchedule(seriesKey);
         call.enqueue(new Callback<ScheduleModel>() {
             @Override
             public void onResponse(@NonNull Call<ScheduleModel> call, @NonNull Response<ScheduleModel> response) {
                 MyProgressDialogCrick.dismiss();
-                ScheduleModel seriesModel = response.body();
+                ScheduleModel scheduleModel = response.body();
                 // Both progress indicators are cleared before parsing, so an empty or bad body
                 // still stops them.
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -280,7 +280,7 @@ public class FragmentSeriesCrick extends Fragment {
                 try {
                     // A null body throws here and lands in the outer catch, which shows the
                     // connection text and a toast.
-                    List<MatchInfoModel> matchList = seriesModel.getMatchInfo();
+                    List<MatchInfoModel> matchList = scheduleModel.getMatchInfo();
                     try {
                         if (matchList != null) {
                             if (matchList.size() != 0) {
@@ -406,20 +406,20 @@ public class FragmentSeriesCrick extends Fragment {
 
                     series_name = "";
                     match_id = "";
-                    FragmentScorecardCrick serieNews = new FragmentScorecardCrick();
+                    FragmentScorecardCrick scorecardFragment = new FragmentScorecardCrick();
                     Bundle bundle = new Bundle();
                     // The scorecard fragment reads these two keys; they come from the clicked
                     // row's series name and id.
                     bundle.putString("series_name", matchList.get(position).getSeriesName());
                     bundle.putString("match_id", matchList.get(position).getId());
-                    serieNews.setArguments(bundle);
-                    String backStateName = serieNews.getClass().getName();
+                    scorecardFragment.setArguments(bundle);
+                    String backStateName = scorecardFragment.getClass().getName();
 
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = manager.beginTransaction();
                     // add (not replace) keeps this fragment under the scorecard, and the back
                     // stack entry lets Back remove it again.
-                    ft.add(R.id.frame_container, serieNews);
+                    ft.add(R.id.frame_container, scorecardFragment);
                     ft.addToBackStack(backStateName);
                     // Allowing state loss lets the commit go through even after the activity has
                     // saved its state, at the cost of losing this transaction if state is

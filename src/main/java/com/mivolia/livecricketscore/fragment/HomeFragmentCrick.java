@@ -251,7 +251,7 @@ public class HomeFragmentCrick extends Fragment implements InterstitialAdListene
             MatchModel item = matchesLists.get(position);
             Picasso.with(activity).load(ConnectApiCrick.getTeamFlag(getContext(), item.getTeam1().getId())).error(R.drawable.player_dp).placeholder(R.drawable.player_dp).into(holder.ivTeam1Flag);
             Picasso.with(activity).load(ConnectApiCrick.getTeamFlag(getContext(), item.getTeam2().getId())).error(R.drawable.player_dp).placeholder(R.drawable.player_dp).into(holder.ivTeam2Flag);
-            holder.tvSeries.setText((item.getSrs()));
+            holder.tvSeries.setText(item.getSrs());
             holder.tvDesc.setText(item.getHeader().getMnum());
             holder.tvStatus.setText(String.format("%s %s", item.getHeader().getAddnStatus(), item.getHeader().getStatus()));
             // Both run rows are made visible again on every bind, because a recycled holder may
@@ -259,13 +259,13 @@ public class HomeFragmentCrick extends Fragment implements InterstitialAdListene
             holder.llTeam1Runs.setVisibility(View.VISIBLE);
             holder.llTeam2Runs.setVisibility(View.VISIBLE);
             holder.tv_date.setText(item.getHeader().getStartdt());
-            String dbtm = item.getHeader().getStTme();
+            String startTime = item.getHeader().getStTme();
             // Turns the 24-hour start time into a 12-hour one, for example "17:05" becomes "5:05
             // PM" and "12:30" becomes "12:30 PM". If parsing fails, tv_time keeps whatever the
             // recycled view showed before.
             DateFormat f1 = new SimpleDateFormat("H:mm");
             try {
-                Date d = f1.parse(dbtm);
+                Date d = f1.parse(startTime);
                 DateFormat f2 = new SimpleDateFormat("h:mm a");
                 holder.tv_time.setText(f2.format(d));
             } catch (ParseException e) {

@@ -609,31 +609,31 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Stays null for a view type not listed below.
-            RecyclerView.ViewHolder _rowView = null;
+            RecyclerView.ViewHolder viewHolder = null;
             switch (viewType) {
                 case ITEM_HEADER_BATSMEN:
-                    _rowView = new BatsmenHeader(LayoutInflater.from(getContext()).inflate(R.layout.item_header_inaction_player_crick, parent, false));
+                    viewHolder = new BatsmenHeader(LayoutInflater.from(getContext()).inflate(R.layout.item_header_inaction_player_crick, parent, false));
                     break;
                 case ITEM_VIEW_BATSMEN:
-                    _rowView = new BatsmenHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_inaction_player_crick, parent, false));
+                    viewHolder = new BatsmenHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_inaction_player_crick, parent, false));
                     break;
                 case ITEM_HEADER_BOWLER:
-                    _rowView = new BowlerHeader(LayoutInflater.from(getContext()).inflate(R.layout.item_header_inaction_player_crick, parent, false));
+                    viewHolder = new BowlerHeader(LayoutInflater.from(getContext()).inflate(R.layout.item_header_inaction_player_crick, parent, false));
                     break;
                 case ITEM_VIEW_BOWLER:
-                    _rowView = new BowlerHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_inaction_player_crick, parent, false));
+                    viewHolder = new BowlerHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_inaction_player_crick, parent, false));
                     break;
                 case ITEM_SUMMARY:
-                    _rowView = new SummaryHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_over_summary_crick, parent, false));
+                    viewHolder = new SummaryHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_over_summary_crick, parent, false));
                     break;
                 case ITEM_COMMENTARY:
-                    _rowView = new CommentaryHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_commentary_crick, parent, false));
+                    viewHolder = new CommentaryHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_commentary_crick, parent, false));
                     break;
                 case ITEM_MORE:
-                    _rowView = new MoreHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_more_crick, parent, false));
+                    viewHolder = new MoreHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_more_crick, parent, false));
                     break;
             }
-            return _rowView;
+            return viewHolder;
         }
 
         @Override
@@ -686,15 +686,15 @@ public class LiveScoreFragmentCrick extends Fragment implements NativeAdListener
                     });
                     break;
                 case ITEM_HEADER_BOWLER:
-                    BowlerHeader bowlerHeader = (BowlerHeader) holder;
+                    BowlerHeader bowlerHeaderHolder = (BowlerHeader) holder;
                     // The bowler header puts runs in column 4 and wickets in column 5, matching
                     // the order of the bowler row below.
-                    com.mivolia.livecricketscore.models.header.BowlerHeader bowlerHeader_ = (com.mivolia.livecricketscore.models.header.BowlerHeader) objectList.get(position);
-                    bowlerHeader.tvCol1.setText(bowlerHeader_.getTitle());
-                    bowlerHeader.tvCol2.setText(bowlerHeader_.getOver());
-                    bowlerHeader.tvCol3.setText(bowlerHeader_.getMaiden());
-                    bowlerHeader.tvCol4.setText(bowlerHeader_.getRun());
-                    bowlerHeader.tvCol5.setText(bowlerHeader_.getWicket());
+                    com.mivolia.livecricketscore.models.header.BowlerHeader bowlerHeader = (com.mivolia.livecricketscore.models.header.BowlerHeader) objectList.get(position);
+                    bowlerHeaderHolder.tvCol1.setText(bowlerHeader.getTitle());
+                    bowlerHeaderHolder.tvCol2.setText(bowlerHeader.getOver());
+                    bowlerHeaderHolder.tvCol3.setText(bowlerHeader.getMaiden());
+                    bowlerHeaderHolder.tvCol4.setText(bowlerHeader.getRun());
+                    bowlerHeaderHolder.tvCol5.setText(bowlerHeader.getWicket());
                     break;
                 case ITEM_VIEW_BOWLER:
                     BowlerHolder bowlerHolder = (BowlerHolder) holder;

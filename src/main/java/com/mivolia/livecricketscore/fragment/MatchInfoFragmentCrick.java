@@ -316,7 +316,7 @@ public class MatchInfoFragmentCrick extends Fragment implements InterstitialAdLi
      */
     class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MyViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_info_crick, viewGroup, false));
         }
 

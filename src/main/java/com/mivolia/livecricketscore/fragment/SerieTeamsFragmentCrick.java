@@ -359,7 +359,7 @@ public class SerieTeamsFragmentCrick extends Fragment implements NativeAdListene
             TeamsSeries.Team team = teams.get(position);
             holder.tvCaptain.setText("(C) " + team.getCaptain());
             // For example, name "India" and short name "IND" give "India  (IND)", with two spaces.
-            holder.tvTeam.setText(team.getName() + "  " + "(" + team.getS_name() + ")");
+            holder.tvTeam.setText(team.getName() + "  (" + team.getS_name() + ")");
 
             Picasso.with(getContext()).load(ConnectApiCrick.getTeamFlag(getContext(), team.getId()))
                     .placeholder(R.drawable.player_dp)

@@ -362,13 +362,13 @@ public class SeriesMatchFragmentCrick extends Fragment implements InterstitialAd
             if (match.getBat_team() != null) {
                 if (match.getBat_team().getId().equalsIgnoreCase(match.getTeam1().getId())) {
                     if (match.getBat_team().getScore().size() == 1) {
-                        matchHolder.tvTeam1Run.setText((CharSequence) match.getBat_team().getScore().get(0));
+                        matchHolder.tvTeam1Run.setText(match.getBat_team().getScore().get(0));
                     } else if (match.getBat_team().getScore().size() == 2) {
                         matchHolder.tvTeam1Run.setText(String.format("%s & %s", match.getBat_team().getScore().get(0), match.getBat_team().getScore().get(1)));
                     }
                 } else {
                     if (match.getBat_team().getScore().size() == 1) {
-                        matchHolder.tvTeam2Run.setText((CharSequence) match.getBat_team().getScore().get(0));
+                        matchHolder.tvTeam2Run.setText(match.getBat_team().getScore().get(0));
                     } else if (match.getBat_team().getScore().size() == 2) {
                         matchHolder.tvTeam2Run.setText(String.format("%s & %s", match.getBat_team().getScore().get(0), match.getBat_team().getScore().get(1)));
                     }
@@ -385,13 +385,13 @@ public class SeriesMatchFragmentCrick extends Fragment implements InterstitialAd
             if (match.getBow_team() != null) {
                 if (match.getBow_team().getId().equalsIgnoreCase(match.getTeam1().getId())) {
                     if (match.getBow_team().getScore().size() == 1) {
-                        matchHolder.tvTeam1Run.setText((CharSequence) match.getBow_team().getScore().get(0));
+                        matchHolder.tvTeam1Run.setText(match.getBow_team().getScore().get(0));
                     } else if (match.getBow_team().getScore().size() == 2) {
                         matchHolder.tvTeam1Run.setText(String.format("%s & %s", match.getBow_team().getScore().get(0), match.getBow_team().getScore().get(1)));
                     }
                 } else {
                     if (match.getBow_team().getScore().size() == 1) {
-                        matchHolder.tvTeam2Run.setText((CharSequence) match.getBow_team().getScore().get(0));
+                        matchHolder.tvTeam2Run.setText(match.getBow_team().getScore().get(0));
                     } else if (match.getBow_team().getScore().size() == 2) {
                         matchHolder.tvTeam2Run.setText(String.format("%s & %s", match.getBow_team().getScore().get(0), match.getBow_team().getScore().get(1)));
                     }

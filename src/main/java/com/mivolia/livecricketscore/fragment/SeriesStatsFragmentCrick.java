@@ -108,7 +108,7 @@ public class SeriesStatsFragmentCrick extends Fragment implements NativeAdListen
         rvStats.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvStats.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         rvStats.setAdapter(statsAdapter);
-        fetStatsList();
+        fetchStatsList();
         setListener();
 
         // Inflated against the banner container for its layout params but not attached. It is
@@ -181,7 +181,7 @@ public class SeriesStatsFragmentCrick extends Fragment implements NativeAdListen
     @Override
     public void onMediaDownloaded(Ad ad) {
         // Native ad finished downloading all assets
-        Log.d("SeriesStats", "onMediaDownloaded");
+        Log.d(TAG, "onMediaDownloaded");
     }
 
     @Override
@@ -215,13 +215,13 @@ public class SeriesStatsFragmentCrick extends Fragment implements NativeAdListen
                 case MotionEvent.ACTION_DOWN: {
                     switch (view.getId()) {
                         case R.id.native_ad_call_to_action:
-                            Log.d("SeriesStats", "Call to action button clicked");
+                            Log.d(TAG, "Call to action button clicked");
                             break;
                         case R.id.native_icon_view:
-                            Log.d("SeriesStats", "Main image clicked");
+                            Log.d(TAG, "Main image clicked");
                             break;
                         default:
-                            Log.d("SeriesStats", "Other ad component clicked");
+                            Log.d(TAG, "Other ad component clicked");
                     }
                     break;
                 }
@@ -237,7 +237,7 @@ public class SeriesStatsFragmentCrick extends Fragment implements NativeAdListen
 
     @Override
     public void onLoggingImpression(Ad ad) {
-        Log.d("SeriesStats", "onLoggingImpression");
+        Log.d(TAG, "onLoggingImpression");
     }
 
     @Override
@@ -283,12 +283,12 @@ public class SeriesStatsFragmentCrick extends Fragment implements NativeAdListen
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                fetStatsList();
+                fetchStatsList();
             }
         });
     }
 
-    private void fetStatsList() {
+    private void fetchStatsList() {
         // Without a seriesId argument no request is sent. The message is shown and the refresh
         // spinner stopped, so it does not spin forever.
         if (seriesId != null) {
@@ -347,7 +347,7 @@ public class SeriesStatsFragmentCrick extends Fragment implements NativeAdListen
             // The network failure is read two levels down the cause chain. Any IOException, which
             // includes the other three types, shows the no-internet text, and everything else
             // shows the generic error.
-            if (cause instanceof IOException || (cause instanceof ConnectException || (cause instanceof SocketTimeoutException || (cause instanceof UnknownHostException)))) {
+            if (cause instanceof IOException || cause instanceof ConnectException || cause instanceof SocketTimeoutException || cause instanceof UnknownHostException) {
                 tvMessage.setText(getResources().getString(R.string.no_internet));
             } else {
                 tvMessage.setText(getResources().getString(R.string.something_went_wrong_please_try_after_some_time));

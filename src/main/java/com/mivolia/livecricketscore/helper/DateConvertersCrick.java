@@ -34,7 +34,7 @@ public class DateConvertersCrick {
      */
     public static String getTimeAgo(long time) {
         if (time < 1000000000000L) {
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
 
         long now = System.currentTimeMillis();

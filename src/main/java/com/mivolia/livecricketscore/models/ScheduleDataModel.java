@@ -224,7 +224,7 @@ public class ScheduleDataModel extends ArrayList<Parcelable> implements Parcelab
      * depends on.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
 
         parcel.writeString(match_id);
         parcel.writeInt(date);
